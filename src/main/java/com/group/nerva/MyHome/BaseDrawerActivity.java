@@ -507,7 +507,7 @@ public class BaseDrawerActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.nav_item_9:
-                startActivity(new Intent(getBaseContext(), com.group.nerva.MyHome.Account.ContactUsActivity.class));
+                startActivity(new Intent(getBaseContext(), ContactUsActivity.class));
                 finish();
                 break;
             case R.id.nav_item_10:

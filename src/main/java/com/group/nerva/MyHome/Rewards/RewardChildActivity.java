@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.group.nerva.MyHome.GlobalDetailActivity;
 import com.group.nerva.MyHome.Globals;
+import com.group.nerva.MyHome.InformationCenter.JSONAdapter;
 import com.group.nerva.MyHome.LangHelper;
 import com.group.nerva.MyHome.R;
 import com.loopj.android.http.AsyncHttpClient;
