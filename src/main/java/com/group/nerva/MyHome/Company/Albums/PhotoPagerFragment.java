@@ -1,0 +1,98 @@
+package com.group.nerva.MyHome.Company.Albums;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+
+import com.group.nerva.MyHome.Globals;
+import com.group.nerva.MyHome.InformationCenter.JSONAdapter;
+import com.group.nerva.MyHome.LangHelper;
+import com.group.nerva.MyHome.R;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// The photos tab of CompanyProfileActivity
+public class PhotoPagerFragment extends Fragment {
+    private static final String ARG_MENU_ID = "menu_id";
+    private ProgressBar mProgress;
+    private int mid;
+    JSONAdapter mJSONAdapter;
+    private AsyncHttpClient client;
+
+    public static PhotoPagerFragment newInstance(int companyId) {
+        PhotoPagerFragment fragment = new PhotoPagerFragment();
+        Bundle args = new Bundle();
+        args.putInt(ARG_MENU_ID, companyId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mid = getArguments().getInt(ARG_MENU_ID);
+        queryJSON();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.images_grid, container, false);
+        mJSONAdapter = new JSONAdapter(getContext(), getLayoutInflater(savedInstanceState));
+        ((GridView) v.findViewById(R.id.grid)).setAdapter(mJSONAdapter);
+        mProgress = (ProgressBar) v.findViewById(R.id.progress_bar);
+        mProgress.setVisibility(View.VISIBLE);
+        return v;
+    }
+
+    private void queryJSON() {
+        client = new AsyncHttpClient();
+        client.get(Globals.companyPhotosURL + "?company_id=" + mid, new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                mProgress.setVisibility(View.INVISIBLE);
+                String dataArray = null;
+                try {
+                    dataArray = response.getString("dataArray");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                if (dataArray != null && !dataArray.equals("false")) {
+                    // the adapter shows "1" (title) and "4" (image); photo rows carry them by name
+                    JSONArray rows = response.optJSONArray("dataArray");
+                    String title = LangHelper.getLangShortName(getContext()).equals("ar") ? "ar_title" : "en_title";
+                    try {
+                        for (int i = 0; i < rows.length(); i++) {
+                            JSONObject row = rows.getJSONObject(i);
+                            row.put("1", row.optString(title));
+                            row.put("4", row.optString("photo"));
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    mJSONAdapter.updateData(rows, mid);
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Throwable throwable, JSONObject error) {
+                mProgress.setVisibility(View.INVISIBLE);
+                Log.e("omg android", statusCode + " " + throwable.getMessage());
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        client.cancelRequests(getContext(), true);
+        super.onDestroy();
+    }
+}
