@@ -11,12 +11,10 @@ import android.widget.ProgressBar;
 
 import com.group.nerva.MyHome.Globals;
 import com.group.nerva.MyHome.InformationCenter.JSONAdapter;
-import com.group.nerva.MyHome.LangHelper;
 import com.group.nerva.MyHome.R;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -66,19 +64,7 @@ public class PhotoPagerFragment extends Fragment {
                     e.printStackTrace();
                 }
                 if (dataArray != null && !dataArray.equals("false")) {
-                    // the adapter shows "1" (title) and "4" (image); photo rows carry them by name
-                    JSONArray rows = response.optJSONArray("dataArray");
-                    String title = LangHelper.getLangShortName(getContext()).equals("ar") ? "ar_title" : "en_title";
-                    try {
-                        for (int i = 0; i < rows.length(); i++) {
-                            JSONObject row = rows.getJSONObject(i);
-                            row.put("1", row.optString(title));
-                            row.put("4", row.optString("photo"));
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                    mJSONAdapter.updateData(rows, mid);
+                    mJSONAdapter.updateData(response.optJSONArray("dataArray"), mid);
                 }
             }
 

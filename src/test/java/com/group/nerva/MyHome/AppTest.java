@@ -1,0 +1,76 @@
+package com.group.nerva.MyHome;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the app's tests: Robolectric, with the backend stand-in running and reset to its seed before each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        Backend.stop();
+    }
+
+    @Before
+    public void resetState() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost/__stub/reset").openConnection();
+        c.setRequestMethod("POST");
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
+        // Globals outlive a test in Robolectric's sandbox: start each test logged out, in country 1
+        Globals.logged = false;
+        Globals.loggedout = false;
+        Globals.accountId = "";
+        Globals.accountUserName = "";
+        Globals.userName = "";
+        Globals.userEmail = "";
+        Globals.loginMode = "0";
+        Globals.countryid = 1;
+        Globals.globalTabPosition = 1;
+    }
+
+    /** Runs the main looper (AsyncTask and loopj answers arrive there) until the condition holds; fails after 20 s. */
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The HTML that the WebView of the pager's page at that position has loaded, or null. */
+    public static String webViewHtml(ViewPager pager, int position) {
+        View page = ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
+        if (page == null) return null;
+        ShadowWebView.LoadData data = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadData();
+        return data == null ? null : data.data;
+    }
+}
