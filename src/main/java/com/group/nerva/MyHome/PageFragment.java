@@ -40,6 +40,7 @@ public class PageFragment extends Fragment {
             this.lang="1";
         else
             this.lang="2";
+        QUERY_URL = Globals.docsURL;
         if(mid == 222 )//contact us
             QUERY_URL = Globals.contactUsURL;
         if(mid == 111 )//about us
