@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public class JSONAdapterServices extends BaseAdapter {
 
-    private int mid;
+    private int mid, cid;
     private static final String IMAGE_URL_BASE = "http://app-server.example/SD08/msf/";
     Context mContext;
 
@@ -37,6 +37,7 @@ public class JSONAdapterServices extends BaseAdapter {
     public void updateData(JSONArray jsonArray, int mid) {
         mJsonArray = jsonArray;
         this.mid = mid;
+        cid = Globals.cId;
         notifyDataSetChanged();
     }
 
@@ -95,7 +96,7 @@ public class JSONAdapterServices extends BaseAdapter {
         JSONObject jsonObject = getItem(position);
 
         // Display thumbnail
-        switch(Globals.cId){
+        switch(cid){
             case 6666:
                 holder.thumbnailImageView.setImageResource(R.drawable.ic_stub);
 
@@ -176,8 +177,6 @@ public class JSONAdapterServices extends BaseAdapter {
         String product_whole_price = "";
         String product_origin_price = "";
         String product_sell_price = "";
-        int cid = Globals.cId;
-
         switch(cid){
 
             case 8989:
