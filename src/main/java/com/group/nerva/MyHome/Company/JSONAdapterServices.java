@@ -72,6 +72,7 @@ public class JSONAdapterServices extends BaseAdapter {
                     .findViewById(R.id.cellText2);
             holder.addressTextView = (TextView) convertView
                     .findViewById(R.id.cellText3);
+            holder.ratingBar = (RatingBar) convertView.findViewById(R.id.rating);
 
 
 

@@ -70,6 +70,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -372,7 +373,7 @@ public class OrderFragment extends StatedFragment {
                 if (data.get(index).getName().equalsIgnoreCase("myFile")) {
                     file = new File(data.get(index).getValue());
                     entity.addPart(data.get(index).getName(),
-                            new FileBody(file));
+                            new ByteArrayBody(bos.toByteArray(), fname));
                 } else {
                     try {
                         entity.addPart(data.get(index).getName(),
