@@ -21,6 +21,9 @@ import com.group.nerva.MyHome.LangHelper;
 import com.group.nerva.MyHome.R;
 import com.group.nerva.MyHome.SuperAwesomeCardFragment;
 
+import java.util.Arrays;
+import java.util.Collections;
+
 // The information center of the community initiatives drawer (group 4)
 public class InformationCenterActivity extends BaseDrawerActivity {
 
@@ -41,6 +44,8 @@ public class InformationCenterActivity extends BaseDrawerActivity {
         pager = (ViewPager) findViewById(R.id.pager);
 
         titles = getResources().getStringArray(R.array.elements_information_center_ar);
+        // the drawer opens child c on tab 4-c (CommunityInitiativesActivity:244): the tabs mirror the children
+        Collections.reverse(Arrays.asList(titles));
         setTitle(getResources().getStringArray(R.array.nav_drawer_labels)[4]);
         if (LangHelper.getLangShortName(getBaseContext()).equals("ar") && Build.VERSION.SDK_INT >= 17) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
