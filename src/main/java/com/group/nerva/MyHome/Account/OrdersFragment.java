@@ -30,6 +30,8 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
 
     private static final String ARG_MENU_ID = "menu_id";
     private AsyncHttpClient client;
+    // loopj 1.4.4 holds a response handler only weakly once the answer is in: kept here, a GC can't drop the answer
+    private JsonHttpResponseHandler handler;
     JSONAdapter mJSONAdapter;
     GridView mainGridView;
     private int mid;
@@ -136,7 +138,7 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
         }
         if (url == null)
             return;
-        client.get(url, new JsonHttpResponseHandler() {
+        client.get(url, handler = new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 mProgress.setVisibility(View.INVISIBLE);
