@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -55,11 +56,12 @@ public abstract class AppTest {
         Globals.globalTabPosition = 1;
     }
 
-    /** Runs the main looper (AsyncTask and loopj answers arrive there) until the condition holds; fails after 20 s. */
+    /** Runs the main looper (AsyncTask and loopj answers arrive there) with its clock moving as on a device, so that
+     *  layout frames and delayed posts run too, until the condition holds; fails after 20 s. */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) return;
             Thread.sleep(20);
         }

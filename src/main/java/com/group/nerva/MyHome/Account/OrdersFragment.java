@@ -30,8 +30,7 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
 
     private static final String ARG_MENU_ID = "menu_id";
     private AsyncHttpClient client;
-    // loopj 1.4.4 holds a response handler only weakly once the answer is in: kept here, a GC can't drop the answer
-    private JsonHttpResponseHandler handler;
+    private JsonHttpResponseHandler handler; // kept: loopj 1.4.4 holds its handler only weakly
     JSONAdapter mJSONAdapter;
     GridView mainGridView;
     private int mid;

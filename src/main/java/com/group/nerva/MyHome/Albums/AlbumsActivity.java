@@ -25,6 +25,7 @@ public class AlbumsActivity extends Fragment implements AdapterView.OnItemClickL
 
     private static final String ARG_MENU_ID = "menu_id";
     private AsyncHttpClient client;
+    private JsonHttpResponseHandler handler; // kept: loopj 1.4.4 holds its handler only weakly
     JSONAdapter mJSONAdapter;
     GridView mainGridView;
     private int mid;
@@ -75,7 +76,7 @@ public class AlbumsActivity extends Fragment implements AdapterView.OnItemClickL
     }
 
     private void queryJSON(String url) {
-        client.get(url, new JsonHttpResponseHandler() {
+        client.get(url, handler = new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 mProgress.setVisibility(View.INVISIBLE);

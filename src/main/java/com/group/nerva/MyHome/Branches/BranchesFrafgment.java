@@ -19,6 +19,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import org.json.JSONObject;
 
 public class BranchesFrafgment extends Fragment implements AdapterView.OnItemClickListener {
+   private JsonHttpResponseHandler handler; // kept: loopj 1.4.4 holds its handler only weakly
    private static final String QUERY_URL = "http://api.example/json/branch.php";
 
    private static final String ARG_MENU_ID = "menu_id";
@@ -79,7 +80,7 @@ public class BranchesFrafgment extends Fragment implements AdapterView.OnItemCli
 
    private void queryJSON() {
       AsyncHttpClient client = new AsyncHttpClient();
-      client.get(QUERY_URL + "?lang=" + lang + "&pid=0&mid=" + (mid) , new JsonHttpResponseHandler() {
+      client.get(QUERY_URL + "?lang=" + lang + "&pid=0&mid=" + (mid) , handler = new JsonHttpResponseHandler() {
                @Override
                public void onSuccess(JSONObject jsonObject) {
                   Toast.makeText(getContext(), "Success!" , Toast.LENGTH_SHORT).show();

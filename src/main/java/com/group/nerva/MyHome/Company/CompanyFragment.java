@@ -24,6 +24,7 @@ public class CompanyFragment extends Fragment {
     private int mid;
     JSONAdapter mJSONAdapter;
     private AsyncHttpClient client;
+    private JsonHttpResponseHandler handler; // kept: loopj 1.4.4 holds its handler only weakly
 
     public static CompanyFragment newInstance(int companyId) {
         CompanyFragment fragment = new CompanyFragment();
@@ -52,7 +53,7 @@ public class CompanyFragment extends Fragment {
 
     private void queryJSON() {
         client = new AsyncHttpClient();
-        client.get(Globals.companiesURL + "?id=" + mid, new JsonHttpResponseHandler() {
+        client.get(Globals.companiesURL + "?id=" + mid, handler = new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 mProgress.setVisibility(View.INVISIBLE);

@@ -31,6 +31,7 @@ public class CompanyServicesFragment extends Fragment implements AdapterView.OnI
     JSONAdapter mJSONAdapter;
     GridView mainGridView;
     private AsyncHttpClient client;
+    private JsonHttpResponseHandler handler; // kept: loopj 1.4.4 holds its handler only weakly
     public static CompanyServicesFragment newInstance(int mMenuID, int cid) {
         CompanyServicesFragment fragment = new CompanyServicesFragment();
         Bundle args = new Bundle();
@@ -136,7 +137,7 @@ public void onItemClick(AdapterView<?> a, View v, int position, long id) {
             //products
             url = Globals.productsURL + "?company="+mid;
         }
-        client.get(url, new JsonHttpResponseHandler() {
+        client.get(url, handler = new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 mProgress.setVisibility(View.INVISIBLE);

@@ -30,6 +30,7 @@ public class ReportsActivity extends Fragment
     String lang;
     JSONAdapterServices mJSONAdapter;
     private AsyncHttpClient client;
+    private JsonHttpResponseHandler handler; // kept: loopj 1.4.4 holds its handler only weakly
     GridView mainGridView;
     private ProgressBar mProgress;
 
@@ -128,7 +129,7 @@ public class ReportsActivity extends Fragment
         final String yourJsonStringUrl = QUERY_URL + "?lang=" + lang + "&type=" + "26";
         int menuId = mid;
         String searchURL = Globals.services_companiesURL + "?country_id=" + Globals.countryid + "&categoryid=" + mid;
-        client.get(searchURL, new JsonHttpResponseHandler() {
+        client.get(searchURL, handler = new JsonHttpResponseHandler() {
 
             @Override
             public void onSuccess(JSONObject response) {

@@ -26,6 +26,7 @@ public class ReportsActivity extends Fragment implements
 
 	private static final String ARG_MENU_ID = "menu_id";
 	private AsyncHttpClient client;
+	private JsonHttpResponseHandler handler; // kept: loopj 1.4.4 holds its handler only weakly
 	JSONAdapter mJSONAdapter;
 	GridView mainGridView;
 	private int mid;
@@ -128,7 +129,7 @@ public class ReportsActivity extends Fragment implements
 			break;	
 		}
 		 
-		client.get(tempURL, new JsonHttpResponseHandler() {
+		client.get(tempURL, handler = new JsonHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(JSONObject response) {

@@ -27,6 +27,7 @@ public class OffersActivity extends Fragment implements AdapterView.OnItemClickL
 
     private static final String ARG_MENU_ID = "menu_id";
     private AsyncHttpClient client;
+    private JsonHttpResponseHandler handler; // kept: loopj 1.4.4 holds its handler only weakly
     JSONAdapterServices mJSONAdapter;
     GridView mainGridView;
     private int mid;
@@ -77,7 +78,7 @@ public class OffersActivity extends Fragment implements AdapterView.OnItemClickL
 
     private void queryJSON() {
         client = new AsyncHttpClient();
-        client.get(Globals.offersURL, new JsonHttpResponseHandler() {
+        client.get(Globals.offersURL, handler = new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 mProgress.setVisibility(View.INVISIBLE);

@@ -21,6 +21,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import org.json.JSONObject;
 
 public class PartnersActivity extends FragmentActivity implements AdapterView.OnItemClickListener{
+    private JsonHttpResponseHandler handler; // kept: loopj 1.4.4 holds its handler only weakly
 
     private static final String QUERY_URL = Globals.newsURL;
     private static final String ARG_MENU_ID = "menu_id";
@@ -88,7 +89,7 @@ public class PartnersActivity extends FragmentActivity implements AdapterView.On
 
 
             AsyncHttpClient client = new AsyncHttpClient();
-            client.get(QUERY_URL + "?lang="+lang+"&type=" + mid, new JsonHttpResponseHandler() {
+            client.get(QUERY_URL + "?lang="+lang+"&type=" + mid, handler = new JsonHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(JSONObject response) {

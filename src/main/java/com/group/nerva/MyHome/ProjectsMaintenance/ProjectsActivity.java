@@ -25,6 +25,7 @@ public class ProjectsActivity extends Fragment implements AdapterView.OnItemClic
 
     private static final String ARG_MENU_ID = "menu_id";
     private AsyncHttpClient client;
+    private JsonHttpResponseHandler handler; // kept: loopj 1.4.4 holds its handler only weakly
     JSONAdapterProjects mJSONAdapter;
     GridView mainGridView;
     private int mid;
@@ -72,7 +73,7 @@ public class ProjectsActivity extends Fragment implements AdapterView.OnItemClic
 
     private void queryJSON() {
         client = new AsyncHttpClient();
-        client.get(Globals.projectsURL, new JsonHttpResponseHandler() {
+        client.get(Globals.projectsURL, handler = new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 mProgress.setVisibility(View.INVISIBLE);

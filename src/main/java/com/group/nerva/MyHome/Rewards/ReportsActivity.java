@@ -28,6 +28,7 @@ public class ReportsActivity extends Fragment implements AdapterView.OnItemClick
     private static final String ARG_MENU_ID = "menu_id";
 
     private AsyncHttpClient client;
+    private JsonHttpResponseHandler handler; // kept: loopj 1.4.4 holds its handler only weakly
 
     GridView mainGridView;
     private int mid;
@@ -98,7 +99,7 @@ public class ReportsActivity extends Fragment implements AdapterView.OnItemClick
             QUERY_URL = Globals.newsURL;
         }
         String yourJsonStringUrl = QUERY_URL+"?lang="+lang;
-        client.get(yourJsonStringUrl, new JsonHttpResponseHandler() {
+        client.get(yourJsonStringUrl, handler = new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 String dataArray = null;

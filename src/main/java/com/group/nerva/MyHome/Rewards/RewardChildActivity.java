@@ -34,6 +34,7 @@ public class RewardChildActivity extends Fragment implements AdapterView.OnItemC
     private int pid;
     private int cid;
     private AsyncHttpClient client;
+    private JsonHttpResponseHandler handler; // kept: loopj 1.4.4 holds its handler only weakly
 
     GridView mainGridView;
     JSONAdapter mJSONAdapter;
@@ -110,7 +111,7 @@ public class RewardChildActivity extends Fragment implements AdapterView.OnItemC
 
         QUERY_URL = Globals.newsURL;
         String yourJsonStringUrl = QUERY_URL+"?lang="+lang+"&clinic_id="+pid+"&type="+cid;
-        client.get(yourJsonStringUrl, new JsonHttpResponseHandler() {
+        client.get(yourJsonStringUrl, handler = new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 String dataArray = null;

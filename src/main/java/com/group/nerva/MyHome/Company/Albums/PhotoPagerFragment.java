@@ -25,6 +25,7 @@ public class PhotoPagerFragment extends Fragment {
     private int mid;
     JSONAdapter mJSONAdapter;
     private AsyncHttpClient client;
+    private JsonHttpResponseHandler handler; // kept: loopj 1.4.4 holds its handler only weakly
 
     public static PhotoPagerFragment newInstance(int companyId) {
         PhotoPagerFragment fragment = new PhotoPagerFragment();
@@ -53,7 +54,7 @@ public class PhotoPagerFragment extends Fragment {
 
     private void queryJSON() {
         client = new AsyncHttpClient();
-        client.get(Globals.companyPhotosURL + "?company_id=" + mid, new JsonHttpResponseHandler() {
+        client.get(Globals.companyPhotosURL + "?company_id=" + mid, handler = new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 mProgress.setVisibility(View.INVISIBLE);
