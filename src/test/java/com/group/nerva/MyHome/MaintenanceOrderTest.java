@@ -1,14 +1,7 @@
 package com.group.nerva.MyHome;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.view.menu.MenuBuilder;
-import android.support.v7.widget.Toolbar;
-import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -21,14 +14,14 @@ import com.group.nerva.MyHome.Account.MaintenanceOrderDetailsActivity;
 import com.group.nerva.MyHome.Account.UserAccountActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
+import static com.group.nerva.MyHome.MaintenanceProjectTest.clickMenuItem;
+import static com.group.nerva.MyHome.MaintenanceProjectTest.get;
+import static com.group.nerva.MyHome.MaintenanceProjectTest.grid;
+import static com.group.nerva.MyHome.MaintenanceProjectTest.next;
+import static com.group.nerva.MyHome.MaintenanceProjectTest.openAccountTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -84,49 +77,5 @@ public class MaintenanceOrderTest extends AppTest {
         assertTrue(form.findViewById(R.id.addition_submit).isEnabled());
         assertNull(ShadowToast.getLatestToast());
         assertEquals(1, get("maintenanceclientorders_json.php?client_id=1").split("\"AppNr\"").length - 1);
-    }
-
-    /** Logged in as user 1 as Account.LoginActivity leaves it (English, not the first run), then the account item of
-     *  MainActivity's action menu and a swipe to the tab at that position. */
-    private static UserAccountActivity openAccountTab(int position) throws Exception {
-        Globals.logged = true;
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("first_time", Context.MODE_PRIVATE).edit().putBoolean("firstTime", false).commit();
-        app.getSharedPreferences("ShaPreferences", Context.MODE_PRIVATE).edit().putString("userID", "1")
-                .putString("userName", "ahmed").putString("userEmail", "ahmed@example.com")
-                .putString("UserMode", "0").commit();
-        LangHelper.setShortLang(app, "en");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        clickMenuItem(main, "logingswitcher");
-        UserAccountActivity account = (UserAccountActivity) next(main);
-        ((ViewPager) account.findViewById(R.id.pager)).setCurrentItem(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return account;
-    }
-
-    private static void clickMenuItem(Activity activity, String title) {
-        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
-        for (int i = 0; i < menu.size(); i++)
-            if (title.equals(String.valueOf(menu.getItem(i).getTitle())))
-                ((MenuBuilder) menu).performItemAction(menu.getItem(i), 0);
-    }
-
-    /** Builds the activity that `from` started, as Android would. */
-    private static Activity next(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-    }
-
-    private static GridView grid(UserAccountActivity account, int position) {
-        ViewPager pager = (ViewPager) account.findViewById(R.id.pager);
-        assertEquals(position, pager.getCurrentItem());
-        return (GridView) ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView().findViewById(R.id.grid);
-    }
-
-    private static String get(String path) throws Exception {
-        try (InputStream in = new URL("http://app-backend.example/json/" + path).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 }

@@ -86,7 +86,7 @@ public class MaintenanceProjectTest extends AppTest {
 
     /** Logged in as user 1 as Account.LoginActivity leaves it (English, not the first run), then the account item of
      *  MainActivity's action menu and a swipe to the tab at that position. */
-    private static UserAccountActivity openAccountTab(int position) throws Exception {
+    static UserAccountActivity openAccountTab(int position) throws Exception {
         Globals.logged = true;
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("first_time", Context.MODE_PRIVATE).edit().putBoolean("firstTime", false).commit();
@@ -102,7 +102,7 @@ public class MaintenanceProjectTest extends AppTest {
         return account;
     }
 
-    private static void clickMenuItem(Activity activity, String title) {
+    static void clickMenuItem(Activity activity, String title) {
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
         for (int i = 0; i < menu.size(); i++)
             if (title.equals(String.valueOf(menu.getItem(i).getTitle())))
@@ -110,19 +110,19 @@ public class MaintenanceProjectTest extends AppTest {
     }
 
     /** Builds the activity that `from` started, as Android would. */
-    private static Activity next(Activity from) throws Exception {
+    static Activity next(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
     }
 
-    private static GridView grid(UserAccountActivity account, int position) {
+    static GridView grid(UserAccountActivity account, int position) {
         ViewPager pager = (ViewPager) account.findViewById(R.id.pager);
         assertEquals(position, pager.getCurrentItem());
         return (GridView) ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView().findViewById(R.id.grid);
     }
 
-    private static String get(String path) throws Exception {
+    static String get(String path) throws Exception {
         try (InputStream in = new URL("http://app-backend.example/json/" + path).openStream()) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
