@@ -1,9 +1,12 @@
 package com.group.nerva.MyHome;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 
 import com.group.nerva.MyHome.InformationCenter.InformationCenterActivity;
 
@@ -18,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CommunityDrawerTest extends AppTest {
 
     @Test
-    public void homeOpensTheSevenGroupsAndAnInformationCenterChildOpensItsTab() throws Exception {
+    public void homeOpensTheSevenGroupsAndAnInformationCenterChildOpensItsTabsList() throws Exception {
         Globals.globalGroupPosition = 6;   // as this screen's own drawer item leaves it
         CommunityInitiativesActivity community = community();
         ExpandableListView drawer = drawer(community);
@@ -40,6 +43,20 @@ public class CommunityDrawerTest extends AppTest {
         assertEquals(5, pager.getAdapter().getCount());
         assertEquals(4, pager.getCurrentItem());
         assertEquals("the tab carries the child's label", groups.getChild(4, 0), pager.getAdapter().getPageTitle(4));
+
+        // the reports tab lists the type-7 rows; a row opens its document in the viewer
+        final GridView reports = (GridView) ((Fragment) pager.getAdapter().instantiateItem(pager, 4)).getView()
+                .findViewById(R.id.grid);
+        waitFor("the reports", () -> reports.getCount() == 1);
+        reports.performItemClick(reports.getChildAt(0), 0, 0);
+        Intent open = shadowOf(center).getNextStartedActivity();
+        assertEquals(GlobalDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("Annual report 2023", open.getStringExtra("detailName"));
+        final WebView doc = (WebView) Robolectric.buildActivity(GlobalDetailActivity.class, open).setup().get()
+                .findViewById(R.id.webView);
+        waitFor("the document", () -> shadowOf(doc).getLastLoadedUrl() != null);
+        assertEquals("http://drive.google.com/viewerng/viewer?embedded=true&url="
+                + "http://app-backend.example/SD08/msf/report19.pdf", shadowOf(doc).getLastLoadedUrl());
     }
 
     /** Every child of every group opens its group's screen, at a tab that exists (the start tab is counted from

@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ActionMenuView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -40,6 +41,7 @@ public class LoginRegisterTest extends AppTest {
     public void loginFromTheAccountItemIsRestoredByANewMainAndLogoutEndsIt() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final LoginActivity login = (LoginActivity) next(tap(main, "logingswitcher"));
+        assertEquals("تسجيل متعامل جديد", ((Button) login.findViewById(R.id.register_submit)).getText().toString());
         text(login, R.id.username).setText("ahmed@example.com");
         text(login, R.id.password).setText("secret1");
         login.findViewById(R.id.login_btn).performClick();

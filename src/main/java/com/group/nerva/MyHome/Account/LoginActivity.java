@@ -52,6 +52,8 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         register_submit.setOnClickListener(this);
         if (LangHelper.getLangShortName(getBaseContext()).equals("ar")) {
             setTitle("تسجيل الدخول");
+            login_btn.setText("تسجيل الدخول");
+            register_submit.setText("تسجيل متعامل جديد");
             error_messages = getResources().getStringArray(R.array.error_messages_ar);
         } else {
             setTitle("Login");

@@ -19,7 +19,6 @@ import com.group.nerva.MyHome.BaseDrawerActivity;
 import com.group.nerva.MyHome.Globals;
 import com.group.nerva.MyHome.LangHelper;
 import com.group.nerva.MyHome.R;
-import com.group.nerva.MyHome.SuperAwesomeCardFragment;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -32,6 +31,8 @@ public class InformationCenterActivity extends BaseDrawerActivity {
     private int currentColor = Color.parseColor("#1EAEE3");
     private int BGColor = Color.parseColor("#e1e1e1");
     private String[] titles;
+    // news (MediaCenterActivity), events and partners (BaseDrawerActivity), initiatives, reports (menu 7 documents)
+    private static final int[] TYPES = {26, 34, 29, 18, 7};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,10 +89,7 @@ public class InformationCenterActivity extends BaseDrawerActivity {
 
         @Override
         public Fragment getItem(int position) {
-            if (position == 0) {
-                return ReportsActivity.newInstance(Globals.mId);
-            }
-            return SuperAwesomeCardFragment.newInstance(position);
+            return ReportsActivity.newInstance(TYPES[position]);
         }
 
         @Override
