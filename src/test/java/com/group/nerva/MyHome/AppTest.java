@@ -1,5 +1,6 @@
 package com.group.nerva.MyHome;
 
+import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -11,6 +12,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.HttpURLConnection;
@@ -74,5 +76,18 @@ public abstract class AppTest {
         if (page == null) return null;
         ShadowWebView.LoadData data = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadData();
         return data == null ? null : data.data;
+    }
+
+    /** Logged in as user 1 (ahmed), as Account.LoginActivity leaves it: Globals and the saved session. */
+    public static void logIn() {
+        Globals.logged = true;
+        Globals.accountId = "1";
+        Globals.userName = "ahmed";
+        Globals.userEmail = Globals.accountUserName = "ahmed@example.com";
+        Globals.loginMode = "0";
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("ShaPreferences", Context.MODE_PRIVATE).edit().putString("userID", "1")
+                .putString("userName", "ahmed").putString("userEmail", "ahmed@example.com")
+                .putString("UserMode", "0").commit();
     }
 }

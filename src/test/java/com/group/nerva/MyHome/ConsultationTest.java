@@ -79,19 +79,6 @@ public class ConsultationTest extends AppTest {
             assertEquals(View.GONE, form.findViewById(id).getVisibility());
     }
 
-    /** Logged in as user 1 (ahmed), as Account.LoginActivity leaves it: Globals and the saved session, English. */
-    private static void logIn() {
-        Globals.logged = true;
-        Globals.accountId = "1";
-        Globals.userName = "ahmed";
-        Globals.userEmail = Globals.accountUserName = "ahmed@example.com";
-        Globals.loginMode = "0";
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("ShaPreferences", Context.MODE_PRIVATE).edit().putString("userID", "1")
-                .putString("userName", "ahmed").putString("userEmail", "ahmed@example.com")
-                .putString("UserMode", "0").commit();
-    }
-
     /** English, not the first run; MainActivity's drawer item 3 opens the consultation screen. */
     private static ConsultationsActivity openFromDrawer() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
