@@ -266,7 +266,7 @@ String commentAllowed = "0";
                     }
                     else
                         if (!(mid == 5552))
-                        wv.loadData(info, "text/html; charset=UTF-8", null);
+                        wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
 
 
                     break;
@@ -357,7 +357,7 @@ String commentAllowed = "0";
 
             switch (result) {
                 case "1":
-                    wv.loadData(info, "text/html; charset=UTF-8", null);
+                    wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
 
                     break;
 

@@ -193,7 +193,7 @@ public class PageFragment extends Fragment {
                         WebSettings settings = wv.getSettings();
                         settings.setJavaScriptEnabled(true);
                     } else {
-                        wv.loadData( info, "text/html; charset=UTF-8", null);
+                        wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
                     }
                     break;
                 case "-3":

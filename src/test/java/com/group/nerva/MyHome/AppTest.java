@@ -74,7 +74,7 @@ public abstract class AppTest {
     public static String webViewHtml(ViewPager pager, int position) {
         View page = ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
         if (page == null) return null;
-        ShadowWebView.LoadData data = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadData();
+        ShadowWebView.LoadDataWithBaseURL data = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadDataWithBaseURL();
         return data == null ? null : data.data;
     }
 

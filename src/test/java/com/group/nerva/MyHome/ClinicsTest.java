@@ -86,8 +86,8 @@ public class ClinicsTest extends AppTest {
 
     private static String html(View view) throws Exception {
         final WebView web = (WebView) view.findViewById(R.id.webView);
-        waitFor("the page", () -> shadowOf(web).getLastLoadData() != null);
-        return shadowOf(web).getLastLoadData().data;
+        waitFor("the page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     private static String cell(GridView grid, int position) {

@@ -93,8 +93,8 @@ public class DetailsTest extends AppTest {
 
     private static String page(DetailsActivity details) throws Exception {
         final WebView web = (WebView) details.findViewById(R.id.webView);
-        waitFor("the page", () -> shadowOf(web).getLastLoadData() != null);
-        return shadowOf(web).getLastLoadData().data;
+        waitFor("the page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     private static void waitForToast(final String text) throws Exception {

@@ -73,7 +73,7 @@ public class InfoPagesTest extends AppTest {
     }
 
     private static String html(Activity activity) {
-        ShadowWebView.LoadData data = shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadData();
+        ShadowWebView.LoadDataWithBaseURL data = shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadDataWithBaseURL();
         return data == null ? null : data.data;
     }
 

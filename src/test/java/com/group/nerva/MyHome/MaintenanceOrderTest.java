@@ -53,7 +53,7 @@ public class MaintenanceOrderTest extends AppTest {
         assertEquals("Building number: A2", ((TextView) row.findViewById(R.id.cellText1)).getText().toString());
         grid.performItemClick(row, 1, 1);
         final MaintenanceOrderDetailsActivity details = (MaintenanceOrderDetailsActivity) next(account);
-        String html = shadowOf((WebView) details.findViewById(R.id.webView)).getLastLoadData().data;
+        String html = shadowOf((WebView) details.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("Project Name: Al Noor Towers") && html.contains("Building Number: A2")
                 && html.contains("Apartment number: 7") && html.contains("Description: Door lock is broken"));
 

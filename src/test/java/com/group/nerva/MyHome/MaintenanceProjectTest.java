@@ -57,7 +57,7 @@ public class MaintenanceProjectTest extends AppTest {
         assertEquals("Building number: A2", ((TextView) row.findViewById(R.id.cellText2)).getText().toString());
         grid.performItemClick(row, 1, 1);
         final ProjectDetailsActivity details = (ProjectDetailsActivity) next(account);
-        String html = shadowOf((WebView) details.findViewById(R.id.webView)).getLastLoadData().data;
+        String html = shadowOf((WebView) details.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("Project Name: Al Noor Towers") && html.contains("Building Number: A2")
                 && html.contains("Area: 5400 square meters") && html.contains("Project Type: residential"));
 

@@ -95,14 +95,16 @@ public class NewsListsTest extends AppTest {
     @Test
     public void videoDocumentAndUnknownItemPages() throws Exception {
         english();
-        assertTrue(html(detail("5552", "2")).contains("src=\"https://www.youtube.com/embed/XyZ98765432\""));
+        final WebView video = (WebView) detail("5552", "2").findViewById(R.id.webView);
+        waitFor("the video", () -> shadowOf(video).getLastLoadData() != null);
+        assertTrue(shadowOf(video).getLastLoadData().data.contains("src=\"https://www.youtube.com/embed/XyZ98765432\""));
         final WebView doc = (WebView) detail("7", "11").findViewById(R.id.webView);
         waitFor("the document", () -> shadowOf(doc).getLastLoadedUrl() != null);
         assertEquals("http://drive.google.com/viewerng/viewer?embedded=true&url="
                 + "http://app-backend.example/SD08/msf/report11.pdf", shadowOf(doc).getLastLoadedUrl());
         final GlobalDetailActivity unknown = detail("26", "999");
         waitFor("the answer", () -> unknown.findViewById(R.id.progress_bar).getVisibility() == View.INVISIBLE);
-        assertNull(shadowOf((WebView) unknown.findViewById(R.id.webView)).getLastLoadData());
+        assertNull(shadowOf((WebView) unknown.findViewById(R.id.webView)).getLastLoadDataWithBaseURL());
     }
 
     private static GlobalDetailActivity detail(String menu, String id) {
@@ -144,7 +146,7 @@ public class NewsListsTest extends AppTest {
 
     private static String html(final Activity page) throws Exception {
         final WebView web = (WebView) page.findViewById(R.id.webView);
-        waitFor("the page", () -> shadowOf(web).getLastLoadData() != null);
-        return shadowOf(web).getLastLoadData().data;
+        waitFor("the page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 }

@@ -151,7 +151,7 @@ public class NotificationsTest extends AppTest {
     }
 
     private static String html(Activity a, int id) {
-        ShadowWebView.LoadData data = shadowOf((WebView) a.findViewById(id)).getLastLoadData();
+        ShadowWebView.LoadDataWithBaseURL data = shadowOf((WebView) a.findViewById(id)).getLastLoadDataWithBaseURL();
         return data == null ? "" : data.data;
     }
 }

@@ -81,8 +81,8 @@ public class ProjectsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         final WebView web = (WebView) ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView()
                 .findViewById(R.id.webView);
-        waitFor("the tab's page", () -> shadowOf(web).getLastLoadData() != null);
-        return shadowOf(web).getLastLoadData().data;
+        waitFor("the tab's page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     private static String text(View view, int id) {

@@ -412,7 +412,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
             switch (res) {
                 case "1":
                     //set the information to the WebView
-                    wv.loadData(info, "text/html; charset=UTF-8", null);
+                    wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
                     break;
             }
 
@@ -713,7 +713,7 @@ String status_txt = "";
 
                     else
                         //set the information to the WebView
-                        wv.loadData(info, "text/html; charset=UTF-8", null);
+                        wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
                     break;
             }
 

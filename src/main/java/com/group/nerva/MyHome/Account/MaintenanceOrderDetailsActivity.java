@@ -168,7 +168,7 @@ public class MaintenanceOrderDetailsActivity extends AppCompatActivity implement
             info="<!DOCTYPE html>\n" +
                     "<html dir=\"rtl\" lang=\"ar\">\n"+info;
         }
-        wv.loadData(info,"text/html; charset=UTF-8",null);
+        wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null){
@@ -492,7 +492,7 @@ public class MaintenanceOrderDetailsActivity extends AppCompatActivity implement
         protected void onPostExecute(String result) {
             switch (result) {
                 case "1": {
-                    wv.loadData(info,"text/html; charset=UTF-8",null);
+                    wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
                 }
                 break;
                 case "-2":
@@ -742,7 +742,7 @@ public class MaintenanceOrderDetailsActivity extends AppCompatActivity implement
                         else
                         {
 
-                            wv.loadData(info,"text/html; charset=UTF-8",null);
+                            wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
                         }
                 }
                 break;

@@ -198,7 +198,7 @@ public class ProjectDetailsActivity extends AppCompatActivity implements View.On
         if(lang.equals("1"))
             info="<!DOCTYPE html>\n" +
                     "<html dir=\"rtl\" lang=\"ar\">\n"+info;
-        wv.loadData(info, "text/html; charset=UTF-8", null);
+        wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
@@ -743,7 +743,7 @@ public class ProjectDetailsActivity extends AppCompatActivity implements View.On
                         wv.setWebViewClient(new WebViewClient());
                         wv.getSettings().setJavaScriptEnabled(true);
                     } else
-                        wv.loadData(info, "text/html; charset=UTF-8", null);
+                        wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
 
 
                     break;
@@ -832,7 +832,7 @@ public class ProjectDetailsActivity extends AppCompatActivity implements View.On
                 case "-3":
                     break;
                 case "1":
-                    wv.loadData(info, "text/html; charset=UTF-8", null);
+                    wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
 
                     break;
 

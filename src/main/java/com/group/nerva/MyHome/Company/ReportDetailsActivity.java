@@ -113,7 +113,7 @@ public class ReportDetailsActivity extends Activity {
                 case "-3":
                     break;
                 case "1":
-                    wv.loadData(info,"text/html; charset=UTF-8",null);
+                    wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
                     break;
                 default:
                     break;

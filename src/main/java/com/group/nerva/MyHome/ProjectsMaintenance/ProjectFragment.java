@@ -447,7 +447,7 @@ public class ProjectFragment extends Fragment {
                         wv.getSettings().setJavaScriptEnabled(true);
 
                     } else {
-                        wv.loadData(info, "text/html; charset=UTF-8", null);
+                        wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
                     }
 
                     break;

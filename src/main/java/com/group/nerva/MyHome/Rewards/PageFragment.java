@@ -32,7 +32,7 @@ public class PageFragment extends Fragment {
                 getArguments().getInt(ARG_INDEX) == 0 ? "detailDescription" : "detailCondition");
         if (LangHelper.getLangShortName(getContext()).equals("ar"))
             info = "<!DOCTYPE html>\n" + "<html dir=\"rtl\" lang=\"ar\">\n" + info;
-        ((WebView) rootView.findViewById(R.id.webView)).loadData(info, "text/html; charset=UTF-8", null);
+        ((WebView) rootView.findViewById(R.id.webView)).loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
         return rootView;
     }
 }

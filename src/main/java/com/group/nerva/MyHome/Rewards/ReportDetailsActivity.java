@@ -96,7 +96,7 @@ public class ReportDetailsActivity extends Activity {
             switch(strFromDoInBg){
                 case "1":
                     //if we have our json string we draw our content view
-                    wv.loadData(info,"text/html; charset=UTF-8", null);
+                    wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
                     break;
                 default:
                     break;

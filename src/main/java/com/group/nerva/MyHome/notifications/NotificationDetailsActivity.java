@@ -132,7 +132,7 @@ public class NotificationDetailsActivity extends AppCompatActivity {
                         "<body>" + detailInfo + "</body></html>";
         WebSettings setting = wv.getSettings();
         setting.setTextSize(WebSettings.TextSize.LARGER);
-        wv.loadData(detailInfo, "text/html; charset=UTF-8", null);
+        wv.loadDataWithBaseURL(null, detailInfo, "text/html", "UTF-8", null);
     }
 
     @Override
