@@ -46,6 +46,7 @@ public class EditProfileTest extends AppTest {
         edit.findViewById(R.id.register_submit).performClick();
         waitFor("the save", () -> edit.isFinishing());
         assertEquals(edit.getString(R.string.edited_Successfully), ShadowToast.getTextOfLatestToast());
+        assertNull(edit.getSharedPreferences("ShaPreferences", 0).getString("UserPW", null));
         String user = get("Users_json.php?id=2");
         assertTrue(user, user.contains("\"mobile\":\"0551112222\"") && user.contains("\"city\":\"3\"")
                 && user.contains("\"nationality\":\"3\"") && user.contains("\"sex\":\"2\""));
@@ -68,6 +69,15 @@ public class EditProfileTest extends AppTest {
         assertEquals(errors[3], text(edit, R.id.confirm_password).getError().toString());
         assertNull(text(edit, R.id.mobile).getError());
         assertEquals(View.INVISIBLE, edit.findViewById(R.id.progressBar1).getVisibility());   // nothing sent
+    }
+
+    @Test
+    public void profileThatFailsToLoadStillGetsItsLists() throws Exception {
+        final EditProfileActivity edit = open("9", "nobody");                // no such user in the stand-in
+        final Spinner countries = (Spinner) edit.findViewById(R.id.nationality_spinner);
+        final Spinner emirates = (Spinner) edit.findViewById(R.id.emerate_spinner);
+        waitFor("both lists", () -> countries.getCount() == 4 && emirates.getCount() == 3);
+        assertEquals("", text(edit, R.id.email).getText().toString());
     }
 
     /** The account screen's "editProfile" item, as the logged-in user 1 or 2 (English). */

@@ -49,6 +49,7 @@ public class LoginRegisterTest extends AppTest {
         SharedPreferences prefs = login.getSharedPreferences("ShaPreferences", 0);   // as RegisterActivity saves it
         assertEquals("1", prefs.getString("userID", null));
         assertEquals("0", prefs.getString("UserMode", null));
+        assertNull(prefs.getString("UserPW", null));                   // the password is not kept on the device
         assertEquals(1, sessions());
 
         Globals.logged = false;                  // as after a cold start
@@ -122,6 +123,7 @@ public class LoginRegisterTest extends AppTest {
         reg.findViewById(R.id.register_submit).performClick();
         waitForToast(reg.getString(R.string.registered_Successfully));
         assertEquals("105", reg.getSharedPreferences("ShaPreferences", 0).getString("userID", null));
+        assertNull(reg.getSharedPreferences("ShaPreferences", 0).getString("UserPW", null));
         assertEquals(MainActivity.class, next(reg).getClass());
         String user = get("http://app-backend.example/json/Users_json.php?id=105");
         assertTrue(user, user.contains("\"email\":\"omar@example.com\"") && user.contains("\"mode\":\"0\""));

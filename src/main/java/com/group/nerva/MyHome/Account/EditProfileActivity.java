@@ -305,7 +305,7 @@ protected void onActivityResult(int requestCode,  int resultCode, Intent data) {
             editor.putString("userID", Globals.accountId);
             editor.putString("userName", editTextUsername.getText().toString());
             editor.putString("userEmail", editTextEmail.getText().toString());
-            editor.putString("UserPW", editTextPassword.getText().toString());
+            editor.remove("UserPW");
 
             editor.putString("UserMode", Globals.loginMode.toString());
             editor.putString("UserLatitude", Globals.userLatitude.toString());
@@ -572,7 +572,8 @@ protected void onActivityResult(int requestCode,  int resultCode, Intent data) {
 			Spinner sp = (Spinner) findViewById(R.id.emerate_spinner);
 			sp.setAdapter(new ArrayAdapter(EditProfileActivity.this, android.R.layout.simple_spinner_dropdown_item, emerate_list));
 
-			emerate_inx=getEmeratePosition(user_jsonData.optString("city").toString());
+			if(user_jsonData!=null)
+				emerate_inx=getEmeratePosition(user_jsonData.optString("city").toString());
 			sp.setSelection(emerate_inx);
 
 			sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -643,7 +644,8 @@ protected void onActivityResult(int requestCode,  int resultCode, Intent data) {
 			Spinner sp = (Spinner) findViewById(R.id.nationality_spinner);
 			sp.setAdapter(new ArrayAdapter(EditProfileActivity.this, android.R.layout.simple_spinner_dropdown_item, country_list));
 
-			country_inx=getCountryPosition(user_jsonData.optString("nationality").toString());
+			if(user_jsonData!=null)
+				country_inx=getCountryPosition(user_jsonData.optString("nationality").toString());
 			sp.setSelection(country_inx);
 
 			sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

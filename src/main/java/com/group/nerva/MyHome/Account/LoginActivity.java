@@ -71,7 +71,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
             prfEditor.putString("userID", Globals.accountId);
             prfEditor.putString("userName", Globals.userName);
             prfEditor.putString("userEmail", Globals.userEmail);
-            prfEditor.putString("UserPW", Globals.UserPW);
+            prfEditor.remove("UserPW");
             prfEditor.putString("UserMode", Globals.loginMode);
             prfEditor.putString("UserLatitude", Globals.userLatitude);
             prfEditor.putString("UserLongitude", Globals.userLongitude);

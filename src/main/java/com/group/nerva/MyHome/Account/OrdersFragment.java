@@ -137,7 +137,7 @@ public class OrdersFragment extends Fragment implements AdapterView.OnItemClickL
         }
         if (url == null)
             return;
-        client.get(url, handler = new JsonHttpResponseHandler() {
+        client.get(getActivity(), url, handler = new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 mProgress.setVisibility(View.INVISIBLE);

@@ -214,7 +214,7 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
             prfEditor.putString("userID",accountId.toString());
             prfEditor.putString("userName",Globals.userName.toString());
             prfEditor.putString("userEmail",Globals.userEmail.toString());
-            prfEditor.putString("UserPW",Globals.UserPW.toString());
+            prfEditor.remove("UserPW");
             prfEditor.putString("UserMode",Globals.loginMode.toString());
             prfEditor.putString("UserLatitude", Globals.userLatitude.toString());
             prfEditor.putString("UserLongitude",Globals.userLongitude.toString());
