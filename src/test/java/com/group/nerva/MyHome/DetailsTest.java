@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,13 +48,12 @@ public class DetailsTest extends AppTest {
         assertEquals(2f, ((RatingBar) again.findViewById(R.id.rating)).getRating(), 0);
 
         EditText comment = (EditText) details.findViewById(R.id.add_comment);
+        details.findViewById(R.id.add).performClick();                   // empty: flagged and not sent
+        assertEquals(details.getResources().getStringArray(R.array.error_messages_en)[0], comment.getError().toString());
         comment.setText("Quick and tidy");
         details.findViewById(R.id.add).performClick();
         waitForToast(details.getString(R.string.admin_approval_comment));
-
-        details.findViewById(R.id.add).performClick();
-        assertEquals(details.getResources().getStringArray(R.array.error_messages_en)[0], comment.getError().toString());
-        waitForToast(details.getString(R.string.wrong_comment));
+        assertFalse(ShadowToast.showedToast(details.getString(R.string.wrong_comment)));   // tasks run in turn: an empty post would have answered first
     }
 
     @Test

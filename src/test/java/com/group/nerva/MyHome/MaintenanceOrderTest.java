@@ -57,9 +57,12 @@ public class MaintenanceOrderTest extends AppTest {
         assertTrue(html, html.contains("Project Name: Al Noor Towers") && html.contains("Building Number: A2")
                 && html.contains("Apartment number: 7") && html.contains("Description: Door lock is broken"));
 
+        details.findViewById(R.id.add).performClick();           // an empty comment: flagged and not sent
+        assertEquals("Required field", String.valueOf(((EditText) details.findViewById(R.id.add_comment)).getError()));
         details.findViewById(R.id.fab).performClick();           // cancel
         waitFor("the account", () -> shadowOf(details).peekNextStartedActivity() != null);
         assertEquals("Done successfully", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast(details.getString(R.string.wrong_comment)));   // tasks run in turn: an empty post would have answered first
         assertEquals(4, ((ViewPager) next(details).findViewById(R.id.pager)).getCurrentItem());
         assertFalse(get("maintenanceclientorders_json.php?client_id=1").contains("Door lock"));
     }

@@ -11,6 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,9 +63,12 @@ public class MaintenanceProjectTest extends AppTest {
         assertTrue(html, html.contains("Project Name: Al Noor Towers") && html.contains("Building Number: A2")
                 && html.contains("Area: 5400 square meters") && html.contains("Project Type: residential"));
 
+        details.findViewById(R.id.add).performClick();           // an empty comment: flagged and not sent
+        assertEquals("Required field", String.valueOf(((EditText) details.findViewById(R.id.add_comment)).getError()));
         details.findViewById(R.id.fab).performClick();           // delete
         waitFor("the account", () -> shadowOf(details).peekNextStartedActivity() != null);
         assertEquals("Done successfully", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast(details.getString(R.string.wrong_comment)));   // tasks run in turn: an empty post would have answered first
         assertEquals(3, ((ViewPager) next(details).findViewById(R.id.pager)).getCurrentItem());
         assertEquals(-1, get("maintenanceclients_json.php?client_id=1").indexOf("\"detail_id\":\"2\""));
     }

@@ -258,6 +258,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
         if (editTextComment.getText().toString().equals("")) {
             editTextComment.setCompoundDrawables(null, null, error, null);
             editTextComment.setError(error_messages[0]);
+            return;
         }
 
         comment_submit.setEnabled(true);

@@ -380,6 +380,7 @@ public class MaintenanceOrderDetailsActivity extends AppCompatActivity implement
         if (editTextComment.getText().toString().equals("")){
             editTextComment.setCompoundDrawables(null,null,error,null);
             editTextComment.setError(error_messages[0]);
+            return;
         }
         comment_submit.setEnabled(true);
 

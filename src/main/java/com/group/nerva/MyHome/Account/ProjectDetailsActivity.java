@@ -404,7 +404,7 @@ public class ProjectDetailsActivity extends AppCompatActivity implements View.On
         if(editTextComment.getText().toString().equals("")){
             editTextComment.setCompoundDrawables(null, null,dr, null);
             editTextComment.setError(error_messages[0]);
-
+            return;
         }
 
 
