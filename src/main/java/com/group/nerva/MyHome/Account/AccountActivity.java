@@ -131,7 +131,7 @@ public class AccountActivity extends FragmentActivity
                 return true;
             }
         }).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        if (Globals.logged && Globals.loginMode != "1")
+        if (Globals.logged && !Globals.loginMode.equals("1"))
         {
 
             menu.add("editProfile").setTitle(editProfileString).setIcon(null).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener()
@@ -219,7 +219,7 @@ public class AccountActivity extends FragmentActivity
                         Toast.makeText(AccountActivity.this, "Error while logging out", Toast.LENGTH_SHORT).show();
                         break;
                     case -1:
-                        Toast.makeText(AccountActivity.this, "Couldn't connect, No internet connection available ", 1000).show();
+                        Toast.makeText(AccountActivity.this, "Couldn't connect, No internet connection available ", Toast.LENGTH_SHORT).show();
                         break;
                     case -2:
                         Toast.makeText(AccountActivity.this, "No Result ", Toast.LENGTH_SHORT).show();

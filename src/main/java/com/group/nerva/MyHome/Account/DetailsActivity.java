@@ -326,6 +326,12 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                     case 2:
                         Toast.makeText(DetailsActivity.this,getApplicationContext().getResources().getString(R.string.wrong_comment), Toast.LENGTH_SHORT).show();
                         break;
+                    case -1:
+                        Toast.makeText(DetailsActivity.this, R.string.connection_error, Toast.LENGTH_SHORT).show();
+                        break;
+                    case -3:
+                        Toast.makeText(DetailsActivity.this, R.string.data_error, Toast.LENGTH_SHORT).show();
+                        break;
                 }
 
             }
@@ -715,6 +721,10 @@ String status_txt = "";
                     else
                         //set the information to the WebView
                         wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
+                    break;
+                case "-2":
+                case "-3":
+                    Toast.makeText(DetailsActivity.this, R.string.data_error, Toast.LENGTH_SHORT).show();
                     break;
             }
 

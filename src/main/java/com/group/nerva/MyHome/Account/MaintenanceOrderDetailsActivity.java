@@ -437,7 +437,14 @@ public class MaintenanceOrderDetailsActivity extends AppCompatActivity implement
                         Toast.makeText(MaintenanceOrderDetailsActivity.this,getApplicationContext().getResources().getString(R.string.wrong_comment),Toast.LENGTH_SHORT).show();
                     }
                     break;
-
+                    case -1:{
+                        Toast.makeText(MaintenanceOrderDetailsActivity.this,R.string.connection_error, Toast.LENGTH_SHORT).show();
+                    }
+                    break;
+                    case -3:{
+                        Toast.makeText(MaintenanceOrderDetailsActivity.this, R.string.data_error, Toast.LENGTH_SHORT).show();
+                    }
+                    break;
                 }
             }
         };

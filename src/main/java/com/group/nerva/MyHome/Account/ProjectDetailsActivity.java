@@ -457,12 +457,13 @@ public class ProjectDetailsActivity extends AppCompatActivity implements View.On
                 super.onPostExecute(result);
                 switch (result) {
                     case -1:
-
+                        Toast.makeText(ProjectDetailsActivity.this, R.string.connection_error, Toast.LENGTH_SHORT).show();
 
                         break;
                     case -2:
                         break;
                     case -3:
+                        Toast.makeText(ProjectDetailsActivity.this, R.string.data_error, Toast.LENGTH_SHORT).show();
                         break;
                     case 1:
                         editTextComment.setText("");
