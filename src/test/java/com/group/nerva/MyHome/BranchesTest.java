@@ -58,6 +58,17 @@ public class BranchesTest extends AppTest {
         assertRow(list, 0, "فرع ديرة", "ديرة، دبي");
     }
 
+    /** A branch list left before branch.php answers: its answer, arriving later, must not crash the app. */
+    @Test
+    public void branchListLeftBeforeTheAnswer() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BranchesFrafgment left = BranchesFrafgment.newInstance(0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, left).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(left).commitNow();
+        // a list opened afterwards gets its answer after the left one's
+        branches(host);
+    }
+
     /** Hosts the fragment (nothing in the app does) and waits for the three branches of the stand-in. */
     private static ListView branches(FragmentActivity host) throws Exception {
         host.getSupportFragmentManager().beginTransaction()

@@ -83,6 +83,7 @@ public class BranchesFrafgment extends Fragment implements AdapterView.OnItemCli
       client.get(QUERY_URL + "?lang=" + lang + "&pid=0&mid=" + (mid) , handler = new JsonHttpResponseHandler() {
                @Override
                public void onSuccess(JSONObject jsonObject) {
+                  if (!isAdded()) return; // the list was left before the answer came
                   Toast.makeText(getContext(), "Success!" , Toast.LENGTH_SHORT).show();
                   mJSONAdapter.updateData(jsonObject.optJSONArray("dataArr"));
                }
