@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import com.group.nerva.MyHome.MediaCenter.MediaCenterActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +59,15 @@ public class MediaCenterTest extends AppTest {
 
         final GridView albums = grid(pager, 2, 1);
         assertEquals("Projects album", cell(albums, 0));
+        // the album's photos can't be had at first: once that request has failed, a second tap opens the album
+        final View progress = ((View) albums.getParent()).findViewById(R.id.progress_bar);
+        Backend.stop();
+        try {
+            albums.performItemClick(null, 0, 0);
+            waitFor("the failed request", () -> progress.getVisibility() != View.VISIBLE);
+        } finally {
+            Backend.start();
+        }
         albums.performItemClick(null, 0, 0);
         waitFor("the album's photos", () -> albums.getAdapter().getCount() == 2);
         assertEquals("Tower lobby", cell(albums, 0));

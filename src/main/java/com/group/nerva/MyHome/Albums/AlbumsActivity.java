@@ -88,12 +88,15 @@ public class AlbumsActivity extends Fragment implements AdapterView.OnItemClickL
                 }
                 if (dataArray != null && !dataArray.equals("false")) {
                     mJSONAdapter.updateData(response.optJSONArray("dataArray"), mid);
+                } else {
+                    albumOpened = false;
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Throwable throwable, JSONObject error) {
                 mProgress.setVisibility(View.INVISIBLE);
+                albumOpened = false;
                 Log.e("omg android", statusCode + " " + throwable.getMessage());
             }
         });
