@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.group.nerva.MyHome.InformationCenter.ReportsActivity;
 import com.group.nerva.MyHome.MediaCenter.MediaCenterActivity;
 
 import org.junit.Test;
@@ -72,6 +74,17 @@ public class MediaCenterTest extends AppTest {
         waitFor("the album's photos", () -> albums.getAdapter().getCount() == 2);
         assertEquals("Tower lobby", cell(albums, 0));
         assertEquals("Tower roof", cell(albums, 1));
+    }
+
+    /** The information center's list fragment made for the albums menu (5553) lists the albums. */
+    @Test
+    public void reportsListForTheAlbumsMenu() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ReportsActivity.newInstance(5553)).commitNow();
+        final GridView albums = (GridView) host.findViewById(R.id.grid);
+        waitFor("the albums", () -> albums.getAdapter().getCount() == 1);
+        assertEquals("Projects album", cell(albums, 0));
     }
 
     private static GridView grid(ViewPager pager, int position, final int rows) throws Exception {

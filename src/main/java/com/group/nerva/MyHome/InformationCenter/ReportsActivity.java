@@ -127,6 +127,9 @@ public class ReportsActivity extends Fragment implements
 		case 5552:
 			tempURL=Globals.videosURL;
 			break;	
+		case 5553:
+			tempURL=QUERY_URL+"?lang="+lang;
+			break;
 		}
 		 
 		client.get(tempURL, handler = new JsonHttpResponseHandler() {
