@@ -76,7 +76,7 @@ public class AlbumsActivity extends Fragment implements AdapterView.OnItemClickL
     }
 
     private void queryJSON(String url) {
-        client.get(url, handler = new JsonHttpResponseHandler() {
+        client.get(getActivity(), url, handler = new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 mProgress.setVisibility(View.INVISIBLE);

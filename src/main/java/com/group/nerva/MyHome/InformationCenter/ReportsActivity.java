@@ -132,7 +132,7 @@ public class ReportsActivity extends Fragment implements
 			break;
 		}
 		 
-		client.get(tempURL, handler = new JsonHttpResponseHandler() {
+		client.get(getActivity(), tempURL, handler = new JsonHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(JSONObject response) {

@@ -78,7 +78,7 @@ public class OffersActivity extends Fragment implements AdapterView.OnItemClickL
 
     private void queryJSON() {
         client = new AsyncHttpClient();
-        client.get(Globals.offersURL, handler = new JsonHttpResponseHandler() {
+        client.get(getActivity(), Globals.offersURL, handler = new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 mProgress.setVisibility(View.INVISIBLE);

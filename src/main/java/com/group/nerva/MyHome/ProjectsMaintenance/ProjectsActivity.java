@@ -73,7 +73,7 @@ public class ProjectsActivity extends Fragment implements AdapterView.OnItemClic
 
     private void queryJSON() {
         client = new AsyncHttpClient();
-        client.get(Globals.projectsURL, handler = new JsonHttpResponseHandler() {
+        client.get(getActivity(), Globals.projectsURL, handler = new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 mProgress.setVisibility(View.INVISIBLE);

@@ -99,7 +99,7 @@ public class ReportsActivity extends Fragment implements AdapterView.OnItemClick
             QUERY_URL = Globals.newsURL;
         }
         String yourJsonStringUrl = QUERY_URL+"?lang="+lang;
-        client.get(yourJsonStringUrl, handler = new JsonHttpResponseHandler() {
+        client.get(getActivity(), yourJsonStringUrl, handler = new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 String dataArray = null;

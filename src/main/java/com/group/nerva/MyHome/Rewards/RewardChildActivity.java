@@ -111,7 +111,7 @@ public class RewardChildActivity extends Fragment implements AdapterView.OnItemC
 
         QUERY_URL = Globals.newsURL;
         String yourJsonStringUrl = QUERY_URL+"?lang="+lang+"&clinic_id="+pid+"&type="+cid;
-        client.get(yourJsonStringUrl, handler = new JsonHttpResponseHandler() {
+        client.get(getActivity(), yourJsonStringUrl, handler = new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 String dataArray = null;
