@@ -161,6 +161,7 @@ public class ConsultationsFragment extends Fragment {
             protected void onPostExecute(Integer result) {
 
                 super.onPostExecute(result);
+                if (!isAdded()) return;
                 switch (result) {
                     case 1:
 

@@ -181,6 +181,8 @@ String commentAllowed = "0";
                         video_name = c.getString("3");
 
                     }
+                    if (video_name == null)
+                        return "-2";
                 }
                 else {
                     if (mid == 7) {

@@ -70,6 +70,22 @@ public class ConsultationTest extends AppTest {
         assertFalse(get("consultationList_json.php?user_id=1").contains("No subject"));
     }
 
+    /** The screen rotates while the request runs: the consultation is stored and the answer, finding the form gone,
+     *  shows nothing. */
+    @Test
+    public void answerAfterTheScreenRotatedIsDropped() throws Exception {
+        logIn();
+        ConsultationsActivity form = openFromDrawer();
+        ((EditText) form.findViewById(R.id.etTitle)).setText("Leaking roof");
+        ((EditText) form.findViewById(R.id.etSubject)).setText("Water drips in the hall.");
+        form.findViewById(R.id.add_consultation_btn).performClick();
+        form.recreate();
+        waitFor("the consultation", () -> get("consultationList_json.php?user_id=1").contains("Leaking roof"));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getLatestToast());
+    }
+
     /** Logged out, the form shows only its "please log in" box. */
     @Test
     public void loggedOutShowsOnlyThePleaseLogInBox() throws Exception {

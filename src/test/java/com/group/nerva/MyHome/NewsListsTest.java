@@ -91,7 +91,7 @@ public class NewsListsTest extends AppTest {
     }
 
     /** Video 5552 given by a bare YouTube id shows its embed; menu 7 shows the item's document in the viewer;
-     *  an id the stand-in doesn't know leaves the page empty. */
+     *  an item or video id the stand-in doesn't know leaves the page empty. */
     @Test
     public void videoDocumentAndUnknownItemPages() throws Exception {
         english();
@@ -105,6 +105,9 @@ public class NewsListsTest extends AppTest {
         final GlobalDetailActivity unknown = detail("26", "999");
         waitFor("the answer", () -> unknown.findViewById(R.id.progress_bar).getVisibility() == View.INVISIBLE);
         assertNull(shadowOf((WebView) unknown.findViewById(R.id.webView)).getLastLoadDataWithBaseURL());
+        final GlobalDetailActivity noVideo = detail("5552", "999");
+        waitFor("the video list", () -> noVideo.findViewById(R.id.progress_bar).getVisibility() == View.INVISIBLE);
+        assertNull(shadowOf((WebView) noVideo.findViewById(R.id.webView)).getLastLoadData());
     }
 
     private static GlobalDetailActivity detail(String menu, String id) {
