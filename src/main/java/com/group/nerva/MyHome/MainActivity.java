@@ -63,6 +63,7 @@ public class MainActivity extends BaseDrawerActivity {
     private String[] titles;
 
     private Boolean firstTime = null;
+    private Timer timer;
 
     private final android.os.Handler handler = new android.os.Handler();
     private Drawable oldBackground = null;
@@ -192,7 +193,7 @@ public class MainActivity extends BaseDrawerActivity {
 
     public void callAsynchronousTask_getNotifications() {
         final android.os.Handler handler = new android.os.Handler();
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
             public void run() {
@@ -1265,6 +1266,11 @@ public class MainActivity extends BaseDrawerActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
 

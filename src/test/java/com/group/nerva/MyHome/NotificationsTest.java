@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.group.nerva.MyHome.notifications.NotificationCenterActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -27,8 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J22: MainActivity's poller posts a notification per feed with new items; each opens its screen.
- * Every MainActivity keeps its Timer, so those of earlier tests may post too (the same items): a notification is
- * this test's when its PendingIntent was made by this test's application.
+ * A MainActivity polls until it is destroyed and the tests leave theirs running, so those of earlier tests may post
+ * too (the same items): a notification is this test's when its PendingIntent was made by this test's application.
  */
 public class NotificationsTest extends AppTest {
 
@@ -67,6 +69,9 @@ public class NotificationsTest extends AppTest {
         // nothing opens the notification center: started with the same extras, it opens
         assertTrue(open(service.setClass(details, NotificationCenterActivity.class))
                 .getWindow().getDecorView().isShown());
+        details.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(MainActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        assertTrue("Back leaves the details for the home screen", details.isFinishing());
 
         final Activity order = open(tap(1, "Account.DetailsActivity"));
         waitFor("the order", new Callable<Boolean>() {
@@ -112,6 +117,30 @@ public class NotificationsTest extends AppTest {
             }
         });
         assertEquals("1", tap(1, "Account.DetailsActivity").getStringExtra("detailID"));
+    }
+
+    /** Once destroyed (left, or restarted in the other language), MainActivity polls no more: its next round, 10 s
+     *  on, would post the news item again as its saved last id is gone. */
+    @Test
+    public void destroyedMainActivityPollsNoMore() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        final ShadowNotificationManager nm = notifications();
+        waitFor("the news notification", new Callable<Boolean>() {
+            public Boolean call() {
+                return nm.getNotification(38) != null && mine(nm.getNotification(38));
+            }
+        });
+        main.pause().stop().destroy();
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSystemService(NotificationManager.class).cancel(38);
+        app.getSharedPreferences("ShaPreferences", Context.MODE_PRIVATE).edit().remove("NEWS_last_id").commit();
+        long end = System.currentTimeMillis() + 11000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Notification news = nm.getNotification(38);
+            assertTrue("polled after its destroy", news == null || !mine(news));
+            Thread.sleep(50);
+        }
     }
 
     private static ShadowNotificationManager notifications() {

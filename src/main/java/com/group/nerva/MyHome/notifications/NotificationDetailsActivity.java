@@ -144,6 +144,7 @@ public class NotificationDetailsActivity extends AppCompatActivity {
 
                 try {
                     startActivity(new Intent(NotificationDetailsActivity.this, MainActivity.class));
+                    finish();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
