@@ -22,7 +22,7 @@ public class LangHelper {
         languageName = pref.getString("lang", "non");
 
         if (languageName.equals("non")) {
-            languageName = Locale.getDefault().getDisplayLanguage();
+            languageName = Locale.getDefault().getDisplayLanguage(Locale.ENGLISH);
         }
 
         return languageName;

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PageFragment extends Fragment {
-    private static String QUERY_URL = Globals.docsURL;
+    private String QUERY_URL = Globals.docsURL;
     private static final String ARG_MENU_ID = "menu_id";
     private int mid;
     private ProgressBar mProgress;

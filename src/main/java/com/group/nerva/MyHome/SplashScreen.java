@@ -40,7 +40,8 @@ public class SplashScreen extends Activity {
                     Intent intent = new Intent(
                             SplashScreen.this,
                             MainActivity.class);
-                    startActivity(intent);
+                    if (!isFinishing())
+                        startActivity(intent);
                 }
             }
         };

@@ -3,6 +3,7 @@ package com.group.nerva.MyHome;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
@@ -13,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,6 +38,23 @@ public class InfoPagesTest extends AppTest {
         Activity home = drawer(contact, R.id.nav_item_1, MainActivity.class);
         awaitTab(home, 1, "Docs page 294 (English)");
         awaitTab(home, 2, "Docs page 294 (English)");
+    }
+
+    /** About and Contact both made before the first one's request runs (the AsyncTask queue busy): each shows its own. */
+    @Test
+    public void aboutAndContactMadeTogetherShowTheirOwnPages() throws Exception {
+        LangHelper.setShortLang(RuntimeEnvironment.getApplication(), "en");
+        final CountDownLatch busy = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            public void run() {
+                try { busy.await(); } catch (InterruptedException e) { }
+            }
+        });
+        Activity about = Robolectric.buildActivity(AboutCompanyActivity.class).setup().get();
+        Activity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+        busy.countDown();
+        awaitTab(contact, 0, "Contact page 222 (English)");
+        awaitTab(about, 0, "About page 111 (English)");
     }
 
     /** The screens nothing opens, started with the extras their code reads, in Arabic; an unknown page stays empty. */

@@ -20,6 +20,8 @@ public class LangHelperTest {
         Context app = RuntimeEnvironment.getApplication();
         Locale device = Locale.getDefault();
         try {
+            Locale.setDefault(new Locale("ar"));   // no pref: the device's language
+            assertEquals("ar", LangHelper.getLangShortName(app));
             Locale.setDefault(Locale.FRENCH);   // no pref and a device language other than the two: English
             assertEquals("en", LangHelper.getLangShortName(app));
             assertEquals("ar", LangHelper.getDisplayShortName(app));

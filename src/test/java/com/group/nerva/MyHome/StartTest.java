@@ -1,5 +1,6 @@
 package com.group.nerva.MyHome;
 
+import android.app.Activity;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.view.menu.MenuBuilder;
@@ -9,19 +10,25 @@ import android.view.View;
 import android.widget.GridView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J1: from the launcher intent to MainActivity; first run in Arabic, then English after the language item. */
+/** J1: from the launcher intent to MainActivity; first run in Arabic, then English after the language item. A splash
+ *  the user leaves (home pressed) finishes and opens nothing later. */
 public class StartTest extends AppTest {
 
     @Test
     public void launcherOpensHomeInArabicThenEnglishAfterTheLanguageItem() throws Exception {
+        Activity left = Robolectric.buildActivity(SplashScreen.class).setup().pause().stop().get();
         MainActivity main = Launcher.start();
+        assertNull(shadowOf(left).getNextStartedActivity());
         assertEquals("ماي هوم", main.getTitle().toString());
         assertShows(main, R.array.titles_ar, "Docs page 294 (Arabic)");
         assertEquals(View.LAYOUT_DIRECTION_RTL, main.getWindow().getDecorView().getLayoutDirection());
