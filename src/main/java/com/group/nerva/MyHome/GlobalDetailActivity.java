@@ -141,6 +141,8 @@ String commentAllowed = "0";
 
         if (taskParseJson != null && taskParseJson.getStatus() != AsyncTask.Status.FINISHED)
             LangHelper.clearAsyncTask(taskParseJson);
+        if (taskParseComments != null && taskParseComments.getStatus() != AsyncTask.Status.FINISHED)
+            LangHelper.clearAsyncTask(taskParseComments);
 
         super.onDestroy();
     }
@@ -393,7 +395,7 @@ String commentAllowed = "0";
         }
 
 
-        comment_submit.setEnabled(true);
+        comment_submit.setEnabled(false);
 
         new AsyncTask<String, Integer, Integer>() {
 
@@ -446,6 +448,7 @@ String commentAllowed = "0";
             @Override
             protected void onPostExecute(Integer result) {
                 super.onPostExecute(result);
+                comment_submit.setEnabled(true);
                 switch (result) {
                     case 1:
 

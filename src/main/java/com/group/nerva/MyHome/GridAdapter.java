@@ -52,17 +52,17 @@ public class GridAdapter extends BaseAdapter {
             holder.img.setMinimumWidth(24);
             holder.img.setMinimumHeight(24);
             holder.img.setMaxWidth(24);
-            holder.img.setMinimumHeight(24);
+            holder.img.setMaxHeight(24);
         } else if (width >= 750 && width < 1200) {
             holder.img.setMinimumWidth(48);
             holder.img.setMinimumHeight(48);
             holder.img.setMaxWidth(48);
-            holder.img.setMinimumHeight(48);
+            holder.img.setMaxHeight(48);
         } else {
             holder.img.setMinimumWidth(64);
             holder.img.setMinimumHeight(64);
             holder.img.setMaxWidth(64);
-            holder.img.setMinimumHeight(64);
+            holder.img.setMaxHeight(64);
         }
 
         root.setOnClickListener(new View.OnClickListener() {
