@@ -141,6 +141,8 @@ String commentAllowed = "0";
 
         if (taskParseJson != null && taskParseJson.getStatus() != AsyncTask.Status.FINISHED)
             LangHelper.clearAsyncTask(taskParseJson);
+        if (taskParseComments != null && taskParseComments.getStatus() != AsyncTask.Status.FINISHED)
+            LangHelper.clearAsyncTask(taskParseComments);
 
         super.onDestroy();
     }
@@ -181,6 +183,8 @@ String commentAllowed = "0";
                         video_name = c.getString("3");
 
                     }
+                    if (video_name == null)
+                        return "-2";
                 }
                 else {
                     if (mid == 7) {
@@ -391,7 +395,7 @@ String commentAllowed = "0";
         }
 
 
-        comment_submit.setEnabled(true);
+        comment_submit.setEnabled(false);
 
         new AsyncTask<String, Integer, Integer>() {
 
@@ -444,6 +448,7 @@ String commentAllowed = "0";
             @Override
             protected void onPostExecute(Integer result) {
                 super.onPostExecute(result);
+                comment_submit.setEnabled(true);
                 switch (result) {
                     case 1:
 
