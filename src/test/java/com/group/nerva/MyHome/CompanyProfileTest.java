@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.group.nerva.MyHome.Company.CompanyProfileActivity;
 import com.group.nerva.MyHome.Company.ServicesActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,7 +39,11 @@ public class CompanyProfileTest extends AppTest {
                 "المنتجات: خلاط مطبخ|80UAE",
                 "الخدمات: Leak repair",
                 "الملف التعريفي: شركة النور للسباكة|السباكة|الإمارات العربية المتحدة|Al Quoz, Dubai"};
-        assertTabs(openProfile("en"), 0, en);
+        ViewPager pager = openProfile("en");
+        assertTabs(pager, 0, en);
+        ListAdapter offers = tab(pager, 3);                                  // a half-star rating, as the app posts
+        ((JSONObject) offers.getItem(0)).put("rating", "3.5");
+        assertEquals("Mixer tap offer|70|From: " + dates + "|3.5", texts(offers.getView(0, null, null)));
         assertTabs(openProfile("ar"), 4, ar);
     }
 

@@ -461,7 +461,7 @@ public class JSONAdapter extends BaseAdapter{
                 holder.titleTextView.setText(roomName);
                 holder.workTypeTextView.setVisibility(View.GONE);
                 holder.ratingBar.setVisibility(View.VISIBLE);
-                holder.ratingBar.setRating(Integer.parseInt(roomRating));
+                holder.ratingBar.setRating(Float.parseFloat(roomRating));
                 holder.countryTextView.setTextColor(mContext.getResources().getColor(R.color.theme_primary));
                 holder.countryTextView.setText(roomPrice);
                 holder.addressTextView.setText(roomDate);

@@ -303,7 +303,7 @@ public class JSONAdapterServices extends BaseAdapter {
 
                 holder.titleTextView.setText(title);
                 holder.ratingBar.setVisibility(View.VISIBLE);
-                holder.ratingBar.setRating(Integer.parseInt(address));
+                holder.ratingBar.setRating(Float.parseFloat(address));
                 holder.countryTextView.setText(country);
                 holder.addressTextView.setText(workType);
                 break;

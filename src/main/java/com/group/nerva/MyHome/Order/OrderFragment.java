@@ -854,7 +854,7 @@ public class OrderFragment extends StatedFragment {
                         if (LangHelper.getLangShortName(getContext()).equals("ar")) {
                             if (dataJSON.has("rating")) {
                                 try {
-                                    ratingBar.setRating(dataJSON.getString("rating").equals("null") ? 0 : Integer.parseInt(dataJSON.getString("rating")));
+                                    ratingBar.setRating(dataJSON.getString("rating").equals("null") ? 0 : Float.parseFloat(dataJSON.getString("rating")));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -894,7 +894,7 @@ public class OrderFragment extends StatedFragment {
                         else {
                             if (dataJSON.has("rating")) {
                                 try {
-                                    ratingBar.setRating(dataJSON.getString("rating").equals("null") ? 0 : Integer.parseInt(dataJSON.getString("rating")));
+                                    ratingBar.setRating(dataJSON.getString("rating").equals("null") ? 0 : Float.parseFloat(dataJSON.getString("rating")));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -944,7 +944,7 @@ public class OrderFragment extends StatedFragment {
                             if (LangHelper.getLangShortName(getContext()).equals("ar")) {
                                 if (dataJSON.has("rating")) {
                                     try {
-                                        ratingBar.setRating(dataJSON.getString("rating").equals("null") ? 0 : Integer.parseInt(dataJSON.getString("rating")));
+                                        ratingBar.setRating(dataJSON.getString("rating").equals("null") ? 0 : Float.parseFloat(dataJSON.getString("rating")));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -990,7 +990,7 @@ public class OrderFragment extends StatedFragment {
                             else {
                                 if (dataJSON.has("rating")) {
                                     try {
-                                        ratingBar.setRating(dataJSON.getString("rating").equals("null") ? 0 : Integer.parseInt(dataJSON.getString("rating")));
+                                        ratingBar.setRating(dataJSON.getString("rating").equals("null") ? 0 : Float.parseFloat(dataJSON.getString("rating")));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -1038,7 +1038,7 @@ public class OrderFragment extends StatedFragment {
                             if (LangHelper.getLangShortName(getContext()).equals("ar")) {
                                 if (dataJSON.has("rating")) {
                                     try {
-                                        ratingBar.setRating(dataJSON.getString("rating").equals("null") ? 0 : Integer.parseInt(dataJSON.getString("rating")));
+                                        ratingBar.setRating(dataJSON.getString("rating").equals("null") ? 0 : Float.parseFloat(dataJSON.getString("rating")));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -1078,7 +1078,7 @@ public class OrderFragment extends StatedFragment {
                             else {
                                 if (dataJSON.has("rating")) {
                                     try {
-                                        ratingBar.setRating(dataJSON.getString("rating").equals("null") ? 0 : Integer.parseInt(dataJSON.getString("rating")));
+                                        ratingBar.setRating(dataJSON.getString("rating").equals("null") ? 0 : Float.parseFloat(dataJSON.getString("rating")));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -1122,7 +1122,7 @@ public class OrderFragment extends StatedFragment {
                         if (LangHelper.getLangShortName(getContext()).equals("ar")) {
                             if (dataJSON.has("rating")) {
                                 try {
-                                    ratingBar.setRating(dataJSON.getString("rating").equals("null") ? 0 : Integer.parseInt(dataJSON.getString("rating")));
+                                    ratingBar.setRating(dataJSON.getString("rating").equals("null") ? 0 : Float.parseFloat(dataJSON.getString("rating")));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -1159,7 +1159,7 @@ public class OrderFragment extends StatedFragment {
                         else {
                             if (dataJSON.has("rating")) {
                                 try {
-                                    ratingBar.setRating(dataJSON.getString("rating").equals("null") ? 0 : Integer.parseInt(dataJSON.getString("rating")));
+                                    ratingBar.setRating(dataJSON.getString("rating").equals("null") ? 0 : Float.parseFloat(dataJSON.getString("rating")));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
