@@ -247,6 +247,7 @@ public class OrderFragment extends StatedFragment {
                 @Override
                 protected void onPostExecute(Integer integer) {
                     super.onPostExecute(integer);
+                    if (!isAdded()) return;
 
                     switch (integer) {
                         case -1:
@@ -343,12 +344,12 @@ public class OrderFragment extends StatedFragment {
         }
     }
 
-    private class UploadTask extends AsyncTask<Bitmap, Void, Void> {
+    private class UploadTask extends AsyncTask<Bitmap, Void, Integer> {
 
-        protected Void doInBackground(Bitmap... arg0) {
+        protected Integer doInBackground(Bitmap... arg0) {
 
             if (arg0[0] == null)
-                return null;
+                return -3;
             Bitmap bitmap = arg0[0];
 
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -393,9 +394,10 @@ public class OrderFragment extends StatedFragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            mHttpClient.getConnectionManager().shutdown();
             if (response != null)
                 Log.i(TAG, "response " + response.getStatusLine().toString());
-            return null;
+            return response != null && response.getStatusLine().getStatusCode() == 200 ? 1 : -1;
         }
 
         protected void onProgressUpdate(Void... progress) {
@@ -403,9 +405,11 @@ public class OrderFragment extends StatedFragment {
 
         }
 
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            Toast.makeText(getActivity(), R.string.uploaded, Toast.LENGTH_SHORT).show();
+            if (!isAdded()) return;
+            Toast.makeText(getActivity(), result == 1 ? R.string.uploaded : result == -1 ? R.string.connection_error
+                    : R.string.data_error, Toast.LENGTH_SHORT).show();
         }
     }
 

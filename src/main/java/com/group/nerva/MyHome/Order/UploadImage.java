@@ -15,23 +15,28 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
- * Blocking multipart upload of a bitmap as "myFile" with do_upload=1
+ * Blocking multipart upload of a bitmap as "myFile" with do_upload=1; true when the server took it
  */
 public class UploadImage {
 
-    public void doFileUpload(String url, Bitmap bmp) {
+    public boolean doFileUpload(String url, Bitmap bmp) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
         MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
         entity.addPart("myFile", new ByteArrayBody(bos.toByteArray(), System.currentTimeMillis() + ".jpg"));
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
             entity.addPart("do_upload", new StringBody("1"));
             HttpPost httpPost = new HttpPost(url);
             httpPost.setEntity(entity);
-            HttpResponse response = new DefaultHttpClient().execute(httpPost);
+            HttpResponse response = client.execute(httpPost);
             Log.i("UploadImage", "response " + response.getStatusLine());
+            return response.getStatusLine().getStatusCode() == 200;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 }
