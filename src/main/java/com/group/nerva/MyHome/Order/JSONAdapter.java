@@ -375,18 +375,18 @@ public class JSONAdapter extends BaseAdapter {
 				if (jsonObject.has("23"))
 					ServiceName = "الخدمة المطلوبة:" + jsonObject.optString("23");
 				if (jsonObject.has("22"))
-					factName = "تاريخ الخدمة:" + jsonObject.optString("22");
+					factName = "الشركة المنفذة:" + jsonObject.optString("22");
 				if (jsonObject.has("1"))
-					ServiceDate = "الشركة المنفذة:" + jsonObject.optString("1");
+					ServiceDate = "تاريخ الخدمة:" + jsonObject.optString("1");
 				if (jsonObject.has("0"))
 					Price1 = "تكلفة الخدمة:" + jsonObject.optString("0");
 			} else {
 				if (jsonObject.has("16"))
 					ServiceName = "The service: " + jsonObject.optString("16");
 				if (jsonObject.has("17"))
-					factName = "Service date: " + jsonObject.optString("17");
+					factName = "Company: " + jsonObject.optString("17");
 				if (jsonObject.has("1"))
-					ServiceDate = "Company: " + jsonObject.optString("1");
+					ServiceDate = "Service date: " + jsonObject.optString("1");
 				if (jsonObject.has("0"))
 					Price1 = "The Price: " + jsonObject.optString("0");
 			}
