@@ -53,7 +53,7 @@ public class CompanyFragment extends Fragment {
 
     private void queryJSON() {
         client = new AsyncHttpClient();
-        client.get(Globals.companiesURL + "?id=" + mid, handler = new JsonHttpResponseHandler() {
+        client.get(getActivity(), Globals.companiesURL + "?id=" + mid, handler = new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 mProgress.setVisibility(View.INVISIBLE);

@@ -82,7 +82,7 @@ public void onItemClick(AdapterView<?> a, View v, int position, long id) {
         detailName = mJSONAdapter.getItem(position).optString("en_title", "");
         if (LangHelper.getLangShortName(getContext()).equals("ar")) {
             detailID = mJSONAdapter.getItem(position).optString("service_Id", "");
-            detailName = mJSONAdapter.getItem(position).optString("en_title", "");
+            detailName = mJSONAdapter.getItem(position).optString("ar_title", "");
         }
     }
     if (cid == 7777) {
@@ -137,7 +137,7 @@ public void onItemClick(AdapterView<?> a, View v, int position, long id) {
             //products
             url = Globals.productsURL + "?company="+mid;
         }
-        client.get(url, handler = new JsonHttpResponseHandler() {
+        client.get(getActivity(), url, handler = new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 mProgress.setVisibility(View.INVISIBLE);

@@ -123,7 +123,7 @@ public class JSONAdapterServices extends BaseAdapter {
                     Picasso.with(mContext).load(imageUrl)
                             .placeholder(R.drawable.ic_stub)
                             .into(holder.thumbnailImageView);
-                } else {
+                } else if (!jsonObject.has("26")) {
                     holder.thumbnailImageView.setImageResource(R.drawable.ic_stub);
                 }
                 break;

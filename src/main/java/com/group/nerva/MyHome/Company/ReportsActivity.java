@@ -129,7 +129,7 @@ public class ReportsActivity extends Fragment
         final String yourJsonStringUrl = QUERY_URL + "?lang=" + lang + "&type=" + "26";
         int menuId = mid;
         String searchURL = Globals.services_companiesURL + "?country_id=" + Globals.countryid + "&categoryid=" + mid;
-        client.get(searchURL, handler = new JsonHttpResponseHandler() {
+        client.get(getActivity(), searchURL, handler = new JsonHttpResponseHandler() {
 
             @Override
             public void onSuccess(JSONObject response) {

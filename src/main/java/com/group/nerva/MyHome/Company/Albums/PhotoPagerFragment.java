@@ -54,7 +54,7 @@ public class PhotoPagerFragment extends Fragment {
 
     private void queryJSON() {
         client = new AsyncHttpClient();
-        client.get(Globals.companyPhotosURL + "?company_id=" + mid, handler = new JsonHttpResponseHandler() {
+        client.get(getActivity(), Globals.companyPhotosURL + "?company_id=" + mid, handler = new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 mProgress.setVisibility(View.INVISIBLE);
