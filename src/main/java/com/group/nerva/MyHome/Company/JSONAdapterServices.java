@@ -123,7 +123,7 @@ public class JSONAdapterServices extends BaseAdapter {
                     Picasso.with(mContext).load(imageUrl)
                             .placeholder(R.drawable.ic_stub)
                             .into(holder.thumbnailImageView);
-                } else {
+                } else if (!jsonObject.has("26")) {
                     holder.thumbnailImageView.setImageResource(R.drawable.ic_stub);
                 }
                 break;
@@ -303,7 +303,7 @@ public class JSONAdapterServices extends BaseAdapter {
 
                 holder.titleTextView.setText(title);
                 holder.ratingBar.setVisibility(View.VISIBLE);
-                holder.ratingBar.setRating(Integer.parseInt(address));
+                holder.ratingBar.setRating(Float.parseFloat(address));
                 holder.countryTextView.setText(country);
                 holder.addressTextView.setText(workType);
                 break;
