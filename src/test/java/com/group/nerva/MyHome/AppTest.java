@@ -1,6 +1,7 @@
 package com.group.nerva.MyHome;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -19,6 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import backend.Backend;
 
@@ -68,6 +70,17 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Holds AsyncTask's serial queue until the latch counts down, so that the tasks started meanwhile answer later. */
+    public static CountDownLatch holdAsyncTasks() {
+        final CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            public void run() {
+                try { hold.await(); } catch (InterruptedException e) { }
+            }
+        });
+        return hold;
     }
 
     /** The HTML that the WebView of the pager's page at that position has loaded, or null. */

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,12 +79,14 @@ public class ConsultationTest extends AppTest {
         ConsultationsActivity form = openFromDrawer();
         ((EditText) form.findViewById(R.id.etTitle)).setText("Leaking roof");
         ((EditText) form.findViewById(R.id.etSubject)).setText("Water drips in the hall.");
+        CountDownLatch busy = holdAsyncTasks();                              // the answer comes after the rotation
         form.findViewById(R.id.add_consultation_btn).performClick();
         form.recreate();
+        busy.countDown();
         waitFor("the consultation", () -> get("consultationList_json.php?user_id=1").contains("Leaking roof"));
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShadowToast.getLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast(), ShadowToast.getLatestToast());
     }
 
     /** Logged out, the form shows only its "please log in" box. */

@@ -3,7 +3,6 @@ package com.group.nerva.MyHome;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
@@ -44,12 +43,7 @@ public class InfoPagesTest extends AppTest {
     @Test
     public void aboutAndContactMadeTogetherShowTheirOwnPages() throws Exception {
         LangHelper.setShortLang(RuntimeEnvironment.getApplication(), "en");
-        final CountDownLatch busy = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
-            public void run() {
-                try { busy.await(); } catch (InterruptedException e) { }
-            }
-        });
+        CountDownLatch busy = holdAsyncTasks();
         Activity about = Robolectric.buildActivity(AboutCompanyActivity.class).setup().get();
         Activity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
         busy.countDown();

@@ -64,7 +64,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
     String[] error_messages;
     Button comment_submit;
     Button submitRatingBtn;
-    int ratingValue;
+    float ratingValue;
 
     @TargetApi(17)
     private void forceRTLIfSupported() {
@@ -583,7 +583,7 @@ String status_txt = "";
                             ;
 
                         else{
-                            ratingValue = Integer.parseInt(rating);
+                            ratingValue = Float.parseFloat(rating);
                             ratingBar.setRating(ratingValue);
                         }
 
