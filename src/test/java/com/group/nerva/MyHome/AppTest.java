@@ -1,24 +1,31 @@
 package com.group.nerva.MyHome;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
@@ -31,6 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Base of the app's tests: Robolectric, with the backend stand-in running and reset to its seed before each test. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    private final List<Activity> pollers = new ArrayList<>();
 
     @BeforeClass
     public static void startBackend() {
@@ -58,6 +67,24 @@ public abstract class AppTest {
         Globals.loginMode = "0";
         Globals.countryid = 1;
         Globals.globalTabPosition = 1;
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) {
+                if (activity instanceof MainActivity) pollers.add(activity);
+            }
+            public void onActivityStarted(Activity activity) { }
+            public void onActivityResumed(Activity activity) { }
+            public void onActivityPaused(Activity activity) { }
+            public void onActivityStopped(Activity activity) { }
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            public void onActivityDestroyed(Activity activity) { }
+        });
+    }
+
+    /** MainActivity polls the backend until it is destroyed: destroy this test's, so that none polls in later tests. */
+    @After
+    public void destroyPollers() {
+        for (Activity main : pollers)
+            if (!main.isDestroyed()) ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(main);
     }
 
     /** Runs the main looper (AsyncTask and loopj answers arrive there) with its clock moving as on a device, so that

@@ -29,8 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J22: MainActivity's poller posts a notification per feed with new items; each opens its screen.
- * A MainActivity polls until it is destroyed and the tests leave theirs running, so those of earlier tests may post
- * too (the same items): a notification is this test's when its PendingIntent was made by this test's application.
+ * A MainActivity polls until it is destroyed (AppTest destroys each test's after it), so an earlier test's last poll
+ * may still post here (the same items): a notification is this test's when its PendingIntent was made by this test's
+ * application.
  */
 public class NotificationsTest extends AppTest {
 
