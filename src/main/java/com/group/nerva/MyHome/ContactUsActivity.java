@@ -367,8 +367,7 @@ public class ContactUsActivity extends BaseDrawerActivity {
         @Override
         public Fragment getItem(int position) {
             if (position == 0) {
-                Fragment create = PageFragment.newInstance(222);
-                return create;
+                return PageFragment.newInstance(222);
             }
             return SuperAwesomeCardFragment.newInstance(position);
         }

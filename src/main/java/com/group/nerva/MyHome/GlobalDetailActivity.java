@@ -131,7 +131,7 @@ String commentAllowed = "0";
         else
             QUERY_URL = Globals.newsURL+ "?lang=" + lang + "&id=" + detailID;
 
-        taskParseJson = (AsyncTaskParseJson) new AsyncTaskParseJson();
+        taskParseJson = new AsyncTaskParseJson();
         taskParseJson.execute();
     }
 
@@ -264,7 +264,7 @@ String commentAllowed = "0";
 
                     if (commentAllowed.equals("1")){
                         cView.setVisibility(View.VISIBLE);
-                        taskParseComments = (AsyncTaskParseComments) new AsyncTaskParseComments();
+                        taskParseComments = new AsyncTaskParseComments();
                         taskParseComments.execute();
 
                     }

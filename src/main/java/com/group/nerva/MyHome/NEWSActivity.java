@@ -368,32 +368,32 @@ public class NEWSActivity extends BaseDrawerActivity {
         langLabel = LangHelper.getDisplayShortName(NEWSActivity.this);
         SpannableString s = new SpannableString(langLabel);
         s.setSpan(new ForegroundColorSpan(Color.BLUE), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        int fa;
+        int icon;
         if (LangHelper.getLangShortName(getBaseContext()).equals("en")) {
             if (Globals.logged) {
                 if (Globals.loginMode.equals("1")) {
-                    fa = R.drawable.lang_ar;
+                    icon = R.drawable.lang_ar;
                 } else {
-                    fa = R.drawable.lang_ar;
+                    icon = R.drawable.lang_ar;
                 }
             } else {
-                fa = R.drawable.lang_ar;
+                icon = R.drawable.lang_ar;
             }
         } else {
             if (Globals.logged) {
                 if (Globals.loginMode.equals("1")) {
-                    fa = R.drawable.lang_en;
+                    icon = R.drawable.lang_en;
                 } else {
-                    fa = R.drawable.lang_en;
+                    icon = R.drawable.lang_en;
                 }
             } else {
-                fa = R.drawable.lang_en;
+                icon = R.drawable.lang_en;
             }
         }
         menu.add("langswitcher")
                 .setTitle(s)
 
-                .setIcon(fa)
+                .setIcon(icon)
         .setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -420,12 +420,12 @@ public class NEWSActivity extends BaseDrawerActivity {
         }).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         if (Globals.logged) {
-            fa = R.drawable.businessman_128;
+            icon = R.drawable.businessman_128;
         } else {
-            fa = R.drawable.login_128;
+            icon = R.drawable.login_128;
         }
         menu.add("logingswitcher")
-                .setIcon(fa)
+                .setIcon(icon)
 
                 .setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override

@@ -50,8 +50,8 @@ public class PageActivity extends FragmentActivity {
         mProgress = (ProgressBar)findViewById(R.id.progress_bar);
         Intent i = getIntent();
         Bundle bundle = i.getExtras();
-        String title = bundle.getString("menu_id");
-        mid = Integer.parseInt(title);
+        String menuId = bundle.getString("menu_id");
+        mid = Integer.parseInt(menuId);
         if (LangHelper.getLangShortName(getBaseContext()).equals("ar")) {
             this.lang = "1";
             switch (mid){
