@@ -130,9 +130,9 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
             public void onClick(View v) {
                 Globals.globalGroupPosition = 0;
                 Globals.globalTabPosition = 1;
-                Intent intent2 = new Intent(getBaseContext(), MainActivity.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent2);
+                Intent intent = new Intent(getBaseContext(), MainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
             }
         });
 

@@ -400,7 +400,7 @@ public class MaintenanceOrderDetailsActivity extends AppCompatActivity implement
 
                     params.add(new BasicNameValuePair("id", Integer.toString(detailID)));
 
-                    params.add(new BasicNameValuePair("comment", editTextComment.getText().toString().toString()));
+                    params.add(new BasicNameValuePair("comment", editTextComment.getText().toString()));
                     
                     httpPost.setEntity(new UrlEncodedFormEntity(params,"UTF-8"));
                     HttpResponse response = httpclient.execute(httpPost, MyHttpClient.getContext());

@@ -398,7 +398,7 @@ public class ProjectDetailsActivity extends AppCompatActivity implements View.On
     }
     @Override
     public void onClick(View v) {
-        Drawable dr = (Drawable)getResources().getDrawable(R.drawable.error);
+        Drawable dr = getResources().getDrawable(R.drawable.error);
 
 
         if(editTextComment.getText().toString().equals("")){

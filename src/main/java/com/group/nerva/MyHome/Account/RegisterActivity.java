@@ -219,8 +219,8 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
             prfEditor.putString("UserLatitude", Globals.userLatitude.toString());
             prfEditor.putString("UserLongitude",Globals.userLongitude.toString());
             prfEditor.commit();
-            Intent i2 = new Intent(this,MainActivity.class);
-            startActivity(i2);
+            Intent intent = new Intent(this,MainActivity.class);
+            startActivity(intent);
             finish();
         }
     }
@@ -244,8 +244,8 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
         switch(v.getId()){
             case R.id.login_btn:
                 try{
-                    Intent i2 = new Intent(this,LoginActivity.class);
-                    startActivity(i2);
+                    Intent intent = new Intent(this,LoginActivity.class);
+                    startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -255,7 +255,7 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
                 boolean emptyFields=true;
                 boolean emailValid=false;
                 // true when both passwords are filled in and differ
-                boolean passwordsMatch=false;
+                boolean passwordsDoNotMatch=false;
                 Drawable d = getResources().getDrawable(R.drawable.error);
                 if(editTextUsername.getText().toString().equals("")||
                         editTextEmail.getText().toString().equals("")||
@@ -301,13 +301,13 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
                 }
                 if(!editTextPassword.getText().toString().equals("")&&
                         !editTextConfirmPassword.getText().toString().equals("")){
-                    passwordsMatch=!isPasswordsMatch();
-                    if(passwordsMatch){
+                    passwordsDoNotMatch=!isPasswordsMatch();
+                    if(passwordsDoNotMatch){
                         editTextConfirmPassword.setCompoundDrawables(null, null, d, null);
                         editTextConfirmPassword.setError(error_messages[3]);
                     }
                 }
-                if(!emptyFields&&emailValid&&!passwordsMatch) {
+                if(!emptyFields&&emailValid&&!passwordsDoNotMatch) {
                     Toast.makeText(this, "registering in... ", Toast.LENGTH_SHORT).show();
                     register_submit.setEnabled(false);
                     progressBar1.setVisibility(View.VISIBLE);
