@@ -57,13 +57,13 @@ public class CompanyFragment extends Fragment {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 mProgress.setVisibility(View.INVISIBLE);
-                String bb = null;
+                String dataArray = null;
                 try {
-                    bb = jsonObject.getString("dataArray");
+                    dataArray = jsonObject.getString("dataArray");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (bb != null && !bb.equals("false"))
+                if (dataArray != null && !dataArray.equals("false"))
                     mJSONAdapter.updateData(jsonObject.optJSONArray("dataArray"), mid, 6666);
             }
 

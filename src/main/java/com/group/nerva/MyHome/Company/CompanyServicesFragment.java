@@ -141,13 +141,13 @@ public void onItemClick(AdapterView<?> a, View v, int position, long id) {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 mProgress.setVisibility(View.INVISIBLE);
-                String bb = null;
+                String dataArray = null;
                 try {
-                    bb = jsonObject.getString("dataArray");
+                    dataArray = jsonObject.getString("dataArray");
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
-                if(bb != null && !bb.equals("false"))
+                if(dataArray != null && !dataArray.equals("false"))
                 mJSONAdapter.updateData(jsonObject.optJSONArray("dataArray"), mid, cid);
             }
             @Override

@@ -306,7 +306,7 @@ public class ServicesActivity extends BaseDrawerActivity {
         SpinnerAdapter adapter = new SpinnerAdapter(this, R.layout.spinner_item, R.id.txt, list);
         final Spinner spinner = (Spinner) menu.findItem(R.id.spinner).getActionView();
         spinner.setAdapter(adapter);
-        SharedPreferences sp = getSharedPreferences("ShaPreferences", 0);
+        SharedPreferences sp = getSharedPreferences("ShaPreferences", MODE_PRIVATE);
         // Last selected country, defaulting to country 1
         Globals.countryid = sp.getInt("countryid", 1);
         spinner.setSelection(Globals.countryid - 1, false);
@@ -315,7 +315,7 @@ public class ServicesActivity extends BaseDrawerActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (Globals.countryid != (position + 1)) {
                     Globals.countryid = position + 1;
-                    SharedPreferences sp = getSharedPreferences("ShaPreferences", 0);
+                    SharedPreferences sp = getSharedPreferences("ShaPreferences", MODE_PRIVATE);
                     SharedPreferences.Editor ed = sp.edit();
                     ed.putInt("countryid", Globals.countryid);
                     ed.commit();

@@ -35,8 +35,7 @@ public class DatePickerFragment extends DialogFragment implements
 		TextView orderDate = (TextView) getActivity().findViewById(
 				R.id.orderDate);
 
-		int month1 = month + 1;
-		String date = month1 + "/" + day + "/" + year;
+		String date = (month + 1) + "/" + day + "/" + year;
 		if (LangHelper.getLangShortName(getContext()).equals("ar")) {
 			try {
 				date = LangHelper.arabicToDecimalBirthDate(date);

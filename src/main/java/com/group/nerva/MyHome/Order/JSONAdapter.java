@@ -81,7 +81,7 @@ public class JSONAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		JSONObject jsonObject = (JSONObject) getItem(position);
+		JSONObject jsonObject = getItem(position);
 
 		// Thumbnail depends on the list type
 		if (mid != 9999) {

@@ -188,37 +188,37 @@ public class OrderFragment extends StatedFragment {
                 @Override
                 protected Integer doInBackground(String... params) {
 
-                    String var = Globals.addOrderURL;
+                    String url = Globals.addOrderURL;
 
                     try {
                         HttpClient httpClient = MyHttpClient.getClient();
                         MyHttpClient.setlogged(true);
                         httpClient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
-                        HttpPost httpPost = new HttpPost(var);
-                        List<NameValuePair> nameValuePairList2 = new ArrayList<NameValuePair>(1);
-                        nameValuePairList2.add(new BasicNameValuePair("user_id", Globals.accountId));
-                        nameValuePairList2.add(new BasicNameValuePair("item_id", mid));
-                        nameValuePairList2.add(new BasicNameValuePair("company_id", Globals.companyID));
-                        nameValuePairList2.add(new BasicNameValuePair("price", "0"));
-                        nameValuePairList2.add(new BasicNameValuePair("order_date", orderDate));
-                        nameValuePairList2.add(new BasicNameValuePair("photo", ""));
+                        HttpPost httpPost = new HttpPost(url);
+                        List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>(1);
+                        nameValuePairList.add(new BasicNameValuePair("user_id", Globals.accountId));
+                        nameValuePairList.add(new BasicNameValuePair("item_id", mid));
+                        nameValuePairList.add(new BasicNameValuePair("company_id", Globals.companyID));
+                        nameValuePairList.add(new BasicNameValuePair("price", "0"));
+                        nameValuePairList.add(new BasicNameValuePair("order_date", orderDate));
+                        nameValuePairList.add(new BasicNameValuePair("photo", ""));
 
                         if (cid.equals("7777") || (cid.equals("9999") && !Globals.offerType.equals("2"))) {
-                            nameValuePairList2.add(new BasicNameValuePair("qty", etQty.getText().toString()));
-                            nameValuePairList2.add(new BasicNameValuePair("type", "1"));
+                            nameValuePairList.add(new BasicNameValuePair("qty", etQty.getText().toString()));
+                            nameValuePairList.add(new BasicNameValuePair("type", "1"));
                         } else {
-                            nameValuePairList2.add(new BasicNameValuePair("qty", "1"));
-                            nameValuePairList2.add(new BasicNameValuePair("type", "2"));
+                            nameValuePairList.add(new BasicNameValuePair("qty", "1"));
+                            nameValuePairList.add(new BasicNameValuePair("type", "2"));
                         }
 
-                        nameValuePairList2.add(new BasicNameValuePair("ServiceDate", etDate.getText().toString() + "  " + etTime.getText().toString()));
-                        nameValuePairList2.add(new BasicNameValuePair("Description", etDescription.getText().toString()));
+                        nameValuePairList.add(new BasicNameValuePair("ServiceDate", etDate.getText().toString() + "  " + etTime.getText().toString()));
+                        nameValuePairList.add(new BasicNameValuePair("Description", etDescription.getText().toString()));
 
 
 
-                        UrlEncodedFormEntity urlEncodedFormEntity2 = new UrlEncodedFormEntity(nameValuePairList2,
+                        UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(nameValuePairList,
                                 HTTP.UTF_8);
-                        httpPost.setEntity(urlEncodedFormEntity2);
+                        httpPost.setEntity(urlEncodedFormEntity);
                         HttpResponse response = httpClient.execute(httpPost, MyHttpClient.getContext());
 
                         String result = EntityUtils.toString(response.getEntity());
@@ -815,8 +815,7 @@ public class OrderFragment extends StatedFragment {
                 // get jsonobject from JSON parser
                 JSONObject json = new JsonParser().getJSONFromUrl(yourJsonStringUrl);
                 JSONArray datajson = json.getJSONArray("dataArray");
-                JSONObject c = datajson.getJSONObject(0);
-                dataJSON = c;
+                dataJSON = datajson.getJSONObject(0);
                 return "1";
 
             } catch (JSONException e) {
