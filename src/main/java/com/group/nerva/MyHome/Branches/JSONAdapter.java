@@ -67,7 +67,7 @@ public class JSONAdapter extends BaseAdapter {
          holder = (ViewHolder) convertView.getTag();
       }
 
-      JSONObject jsonObject = (JSONObject) getItem(position);
+      JSONObject jsonObject = getItem(position);
 
       if(jsonObject.has("image")) {
          // Spaces in the file name are encoded for the image URL

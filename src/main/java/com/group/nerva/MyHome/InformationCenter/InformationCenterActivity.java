@@ -45,7 +45,7 @@ public class InformationCenterActivity extends BaseDrawerActivity {
         pager = (ViewPager) findViewById(R.id.pager);
 
         titles = getResources().getStringArray(R.array.elements_information_center_ar);
-        // the drawer opens child c on tab 4-c (CommunityInitiativesActivity:244): the tabs mirror the children
+        // the drawer opens child c on tab 4-c (CommunityInitiativesActivity): the tabs mirror the children
         Collections.reverse(Arrays.asList(titles));
         setTitle(getResources().getStringArray(R.array.nav_drawer_labels)[4]);
         if (LangHelper.getLangShortName(getBaseContext()).equals("ar") && Build.VERSION.SDK_INT >= 17) {

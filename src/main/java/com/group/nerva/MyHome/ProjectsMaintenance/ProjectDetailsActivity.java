@@ -204,8 +204,8 @@ public class ProjectDetailsActivity extends BaseDrawerActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.main, menu);
-        String item_id = LangHelper.getDisplayShortName(this);
-        SpannableString spanString = new SpannableString(item_id);
+        String shortLang = LangHelper.getDisplayShortName(this);
+        SpannableString spanString = new SpannableString(shortLang);
         spanString.setSpan(new ForegroundColorSpan(Color.BLUE), 0, spanString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 

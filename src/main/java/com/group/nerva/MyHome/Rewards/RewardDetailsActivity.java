@@ -83,8 +83,8 @@ public class RewardDetailsActivity extends BaseDrawerActivity {
 
         String id_str = String.valueOf(getIntent().getExtras().getString("menu_id"));
         mid = Integer.parseInt(id_str);
-        String id_str2 = String.valueOf(getIntent().getExtras().getString("detailID"));
-        reward_id = Integer.parseInt(id_str2);
+        String reward_id_str = String.valueOf(getIntent().getExtras().getString("detailID"));
+        reward_id = Integer.parseInt(reward_id_str);
         reward_title = getIntent().getExtras().getString("detailTitle");
         reward_description = getIntent().getExtras().getString("detailDescription");
 
