@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.group.nerva.MyHome.Company.ServicesActivity;
 
@@ -45,6 +46,7 @@ public class GridAdapter extends BaseAdapter {
         holder.img = root.findViewById(R.id.imageview);
 
         holder.img.setImageResource(images[position]);
+        ((TextView) root.findViewById(R.id.text)).setText(values[position]);
 
         int width = HomeFragment.getScreenWidth();
 
